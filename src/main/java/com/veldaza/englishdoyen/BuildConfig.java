@@ -1,0 +1,5 @@
+package com.veldaza.englishdoyen;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

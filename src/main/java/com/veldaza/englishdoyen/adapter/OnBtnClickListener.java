@@ -1,0 +1,7 @@
+package com.veldaza.englishdoyen.adapter;
+
+import android.view.View;
+
+public interface OnBtnClickListener {
+	public void onClick(View paramView,boolean status);
+}

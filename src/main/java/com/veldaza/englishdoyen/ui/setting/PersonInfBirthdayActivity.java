@@ -1,0 +1,76 @@
+package com.veldaza.englishdoyen.ui.setting;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.veldaza.englishdoyen.R;
+import com.veldaza.englishdoyen.api.setting.SettingOperation;
+
+/**
+ * 设置用户出生日期
+ */
+
+public class PersonInfBirthdayActivity extends Activity {
+
+	EditText et1;
+	SettingOperation setting;
+	int status = 0;
+
+	@SuppressLint("WrongCall")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_tab_setting_birthday);
+		setting = new SettingOperation(this);
+
+		findViews();
+		onDraw();
+	}
+
+	public void findViews() {
+		et1 = (EditText) findViewById(R.id.et_birthday);
+	}
+
+	public void onDraw() {
+		et1.setText(setting.getSetting("birthday"));
+	}
+
+	public void backClick(View v) {
+		Toast.makeText(this, "取消编辑", Toast.LENGTH_SHORT).show();
+		finish();
+	}
+
+	public void saveClick(View v) {
+		try {
+			Thread thread = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					status = setting.parseUpdateSettingString(setting
+							.updateSetting("birthday", et1.getText()
+									.toString()));
+				}
+			});
+			thread.start();
+			thread.join();
+			if (status == 1) {
+				setting.setSetting("birthday", et1.getText().toString());
+				Toast.makeText(PersonInfBirthdayActivity.this, "保存成功",
+						Toast.LENGTH_SHORT).show();
+				finish();
+			} else {
+				Toast.makeText(PersonInfBirthdayActivity.this, "保存失败",
+						Toast.LENGTH_SHORT).show();
+				finish();
+			}
+		} catch (Exception e) {
+			Toast.makeText(PersonInfBirthdayActivity.this, "保存失败",
+					Toast.LENGTH_SHORT).show();
+			finish();
+		}
+
+	}
+}

@@ -1,0 +1,75 @@
+package com.veldaza.englishdoyen.ui.setting;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.veldaza.englishdoyen.R;
+import com.veldaza.englishdoyen.api.setting.SettingOperation;
+
+/**
+ * 设置用户昵称
+ */
+
+public class PersonInfNickNameActivity extends Activity {
+
+	EditText et1;
+	SettingOperation setting;
+	int status = 0;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_tab_setting_nickname);
+		setting = new SettingOperation(this);
+
+		findViews();
+		onDraw();
+	}
+
+	public void findViews() {
+		et1 = (EditText) findViewById(R.id.et_nickname);
+	}
+
+	public void onDraw() {
+		et1.setText(setting.getSetting("nickName"));
+	}
+
+	public void backClick(View v) {
+		Toast.makeText(this, "取消编辑", Toast.LENGTH_SHORT).show();
+		this.finish();
+	}
+
+	// 点击保存，更改昵称
+	public void saveClick(View v) {
+		try {
+			Thread thread = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					status = setting.parseUpdateSettingString(setting
+							.updateSetting("nickName", et1.getText()
+									.toString()));
+				}
+			});
+			thread.start();
+			thread.join();
+			if (status == 1) {
+				setting.setSetting("nickName", et1.getText().toString());
+				Toast.makeText(PersonInfNickNameActivity.this, "保存成功",
+						Toast.LENGTH_SHORT).show();
+				finish();
+			} else {
+				Toast.makeText(PersonInfNickNameActivity.this, "保存失败",
+						Toast.LENGTH_SHORT).show();
+				finish();
+			}
+		} catch (Exception e) {
+			Toast.makeText(PersonInfNickNameActivity.this, "保存失败",
+					Toast.LENGTH_SHORT).show();
+			finish();
+		}
+
+	}
+}

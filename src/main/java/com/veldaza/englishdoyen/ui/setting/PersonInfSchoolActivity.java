@@ -1,0 +1,72 @@
+package com.veldaza.englishdoyen.ui.setting;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.veldaza.englishdoyen.R;
+import com.veldaza.englishdoyen.api.setting.SettingOperation;
+
+/**
+ * 设置用户学校
+ */
+
+public class PersonInfSchoolActivity extends Activity {
+
+	EditText et1;
+	SettingOperation setting;
+	int status = 0;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_tab_setting_school);
+		setting = new SettingOperation(this);
+
+		findViews();
+		onDraw();
+	}
+
+	public void findViews() {
+		et1 = (EditText) findViewById(R.id.et_school);
+	}
+
+	public void onDraw() {
+		et1.setText(setting.getSetting("school"));
+	}
+
+	public void backClick(View v) {
+		Toast.makeText(this, "取消编辑", Toast.LENGTH_SHORT).show();
+		finish();
+	}
+
+	public void saveClick(View v) {
+		try {
+			Thread thread = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					status = setting.parseUpdateSettingString(setting
+							.updateSetting("school", et1.getText().toString()));
+				}
+			});
+			thread.start();
+			thread.join();
+			if (status == 1) {
+				setting.setSetting("school", et1.getText().toString());
+				Toast.makeText(PersonInfSchoolActivity.this, "保存成功",
+						Toast.LENGTH_SHORT).show();
+				finish();
+			} else {
+				Toast.makeText(PersonInfSchoolActivity.this, "保存失败",
+						Toast.LENGTH_SHORT).show();
+				finish();
+			}
+		} catch (Exception e) {
+			Toast.makeText(PersonInfSchoolActivity.this, "保存失败",
+					Toast.LENGTH_SHORT).show();
+			finish();
+		}
+	}
+}
