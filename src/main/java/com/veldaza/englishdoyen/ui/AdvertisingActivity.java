@@ -3,6 +3,9 @@ package com.veldaza.englishdoyen.ui;
 import android.app.Activity;
 import android.view.View;
 
+import com.veldaza.englishdoyen.R;
+import com.veldaza.englishdoyen.api.tool.ImageTools;
+
 /**
  * <p>
  * Title:AdvertisingActivity.java
@@ -18,5 +21,7 @@ public class AdvertisingActivity extends Activity {
    * @param view
    */
   public void closeAdvertisingClick(View view) {
+    ImageTools.advertisingStatus = View.GONE;
+    findViewById(R.id.advertising_flipper).setVisibility(View.GONE);
   }
 }

@@ -87,7 +87,7 @@ public class ScoreShowActivity extends Activity{
 					Toast.makeText(this, "网络异常！", Toast.LENGTH_SHORT).show();
 			}
 		}
-		public  Bitmap toRoundBitmap(Bitmap bitmap) { 
+		public static Bitmap toRoundBitmap(Bitmap bitmap) { 
 			int width = bitmap.getWidth(); 
 			int height = bitmap.getHeight(); 
 			float roundPx; 

@@ -297,7 +297,7 @@ public class SentenceEnglishActivity extends AdvertisingActivity implements
 				rocketAnimation.start();
 
 				popup = new PopupWindow(root, 280, 360);
-				popup.showAtLocation(findViewById(R.id.speakButtons),
+				popup.showAtLocation((View) findViewById(R.id.speakButtons),
 						Gravity.CENTER, 0, 65);
 
 				isLongClick = true;

@@ -32,6 +32,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.json.JSONObject;
+
 /**
  *功能说明：列出题目的对错，点击进入题目分析界面
  *
@@ -223,7 +225,7 @@ public class SentenceScoreShow extends AdvertisingActivity {
 					@Override
 					public void run() {
 						
-						String input = WordOperation.setJsonData(examScore,user.getUser("userId"));  //封装数据
+						JSONObject input = WordOperation.setJsonData(examScore,user.getUser("userId"));  //封装数据
 						String response=HttpConnect.UrlConnect("http://server.example/YYDR/AboutExerciseOfSentence", input);	
 				        
 				        WordOperation.parseObtainSettingString(response);
