@@ -40,7 +40,7 @@ public class HttpConnect
 			http.connect();
 			InputStream in = http.getInputStream();
 			BufferedReader breader = new BufferedReader(new InputStreamReader(
-					in, "UTF_8"));
+					in, "UTF-8"));
 			String result = breader.readLine();
 			System.out.println(result);
 			return result;
@@ -71,7 +71,7 @@ public class HttpConnect
 			HttpEntity entity 							= response.getEntity();
 			System.out.println(DEBUG_TAG + "连接成功");
 			InputStream inputStream 					= entity.getContent();
-			BufferedReader breader 						= new BufferedReader(new InputStreamReader(inputStream, "UTF_8"));
+			BufferedReader breader 						= new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 			String receive 								= breader.readLine();
 			System.out.println(receive);
 			return receive;
@@ -126,7 +126,7 @@ public class HttpConnect
 			HttpEntity entity 							= response.getEntity();
 			System.out.println(DEBUG_TAG + "连接成功");
 			InputStream inputStream 					= entity.getContent();
-			BufferedReader breader 						= new BufferedReader(new InputStreamReader(inputStream, "UTF_8"));
+			BufferedReader breader 						= new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 			String receive 								= breader.readLine();
 			System.out.println(receive);
 			return receive;

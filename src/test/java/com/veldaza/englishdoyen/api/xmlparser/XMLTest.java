@@ -2,6 +2,7 @@ package com.veldaza.englishdoyen.api.xmlparser;
 
 import static org.junit.Assert.assertEquals;
 
+import com.veldaza.englishdoyen.Host;
 import com.veldaza.englishdoyen.api.util.XMLManager;
 
 import org.junit.Test;
@@ -13,7 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 public class XMLTest {
 
 	@Test
-	public void theShippedCatalogueIsParsedIntoCoursesUnitsAndLessons() {
+	public void theShippedCatalogueIsParsedIntoCoursesUnitsAndLessons() throws Exception {
+		Host.setUp();
 		XMLManager.setContext(RuntimeEnvironment.getApplication());
 		XML.parse(0);
 		assertEquals("1", XML.getversion(RuntimeEnvironment.getApplication()));

@@ -1,0 +1,92 @@
+package com.veldaza.englishdoyen;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.veldaza.englishdoyen.api.tool.ImageTools;
+import com.veldaza.englishdoyen.db.DBManager;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import yydr.YydrServer;
+
+/**
+ * The host's part that a device and its network would do: /data/data made, one empty SD card for
+ * the whole run (the app keeps its paths in statics), a fresh copy of the bundled database, the
+ * backend stand-in up at its seed, every sound playable.
+ */
+public class Host {
+	private static final File SD_CARD = new File("target/sdcard").getAbsoluteFile();
+
+	public static void setUp() throws Exception {
+		new File("/data/data").mkdirs();
+		new File(DBManager.DATABASE_PATH, DBManager.DATABASE_FILENAME).delete();
+		delete(SD_CARD);
+		ShadowEnvironment.setExternalStorageDirectory(SD_CARD.toPath());
+		ImageTools.advertisingStatus = View.VISIBLE;
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+		YydrServer.start();
+		YydrServer.reset();
+	}
+
+	/** The stand-in back up after a test took it down. */
+	public static void restart() {
+		try {
+			YydrServer.start();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
+	}
+
+	/** A user that "remember me" keeps logged in. */
+	public static void remember(String userId, String password) {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("USER_INF", 0).edit().putString("userId", userId).putString("password", password).commit();
+		app.getSharedPreferences("com.login", 0).edit().putInt("firstlogin", 1).putInt("remindme", 1)
+				.putInt("bindEmail", 1).commit();
+	}
+
+	/** Runs the main thread's queue until the condition holds: answers come back on background threads. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** The screen that the activity started last, brought up as the system would. */
+	public static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+}
