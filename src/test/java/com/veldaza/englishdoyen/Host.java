@@ -1,6 +1,5 @@
 package com.veldaza.englishdoyen;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +12,7 @@ import com.veldaza.englishdoyen.api.tool.ImageTools;
 import com.veldaza.englishdoyen.db.DBManager;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -68,11 +68,14 @@ public class Host {
 				.putInt("bindEmail", 1).commit();
 	}
 
-	/** Runs the main thread's queue until the condition holds: answers come back on background threads. */
+	/**
+	 * Runs the main thread's queue, its clock going forward, until the condition holds: answers come
+	 * back on background threads.
+	 */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -83,10 +86,19 @@ public class Host {
 		}
 	}
 
-	/** The screen that the activity started last, brought up as the system would. */
-	public static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+	/** The next screen of the given class that the app starts, brought up as the system would. */
+	public static <T extends Activity> T next(Class<T> screen) throws InterruptedException {
+		Intent[] started = new Intent[1];
+		waitFor(() -> {
+			Intent intent;
+			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+					started[0] = intent;
+					return true;
+				}
+			}
+			return false;
+		});
+		return Robolectric.buildActivity(screen, started[0]).setup().get();
 	}
 }
