@@ -12,6 +12,9 @@ import com.veldaza.englishdoyen.api.tool.ImageTools;
 import com.veldaza.englishdoyen.db.DBManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +63,19 @@ public class Host {
 		file.delete();
 	}
 
+	/** Waits until the square's check has fetched the stand-in's newer catalogues, the question one last. */
+	public static void awaitNewerCatalogues() throws InterruptedException {
+		File question = new File(SD_CARD, "YYDR/XMLVersion/question_list.xml");
+		waitFor(() -> {
+			try {
+				String xml = new String(Files.readAllBytes(question.toPath()), StandardCharsets.UTF_8);
+				return xml.contains("version=\"2\"") && xml.contains("</list>");
+			} catch (IOException e) {
+				return false;
+			}
+		});
+	}
+
 	/** A user that "remember me" keeps logged in. */
 	public static void remember(String userId, String password) {
 		Context app = RuntimeEnvironment.getApplication();
@@ -88,17 +104,23 @@ public class Host {
 
 	/** The next screen of the given class that the app starts, brought up as the system would. */
 	public static <T extends Activity> T next(Class<T> screen) throws InterruptedException {
+		return Robolectric.buildActivity(screen, nextIntent(screen.getName())).setup().get();
+	}
+
+	/** The next activity intent the app starts whose class or action is the given one. */
+	public static Intent nextIntent(String classOrAction) throws InterruptedException {
 		Intent[] started = new Intent[1];
 		waitFor(() -> {
 			Intent intent;
 			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
+				if (classOrAction.equals(intent.getAction())
+						|| intent.getComponent() != null && intent.getComponent().getClassName().equals(classOrAction)) {
 					started[0] = intent;
 					return true;
 				}
 			}
 			return false;
 		});
-		return Robolectric.buildActivity(screen, started[0]).setup().get();
+		return started[0];
 	}
 }

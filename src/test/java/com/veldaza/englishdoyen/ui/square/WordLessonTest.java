@@ -1,0 +1,153 @@
+package com.veldaza.englishdoyen.ui.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldaza.englishdoyen.Host;
+import com.veldaza.englishdoyen.R;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J7: a word lesson from the catalogue through its four modes, the review and the score. */
+@RunWith(RobolectricTestRunner.class)
+public class WordLessonTest {
+	private WordFunctionChooseActivity modes;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.setUp();
+		Host.remember("10001", "123456");
+		MainTabSquareActivity square = Robolectric.buildActivity(MainTabSquareActivity.class).setup().get();
+		Host.awaitNewerCatalogues();
+		first(square.findViewById(R.id.scrollView1), android.widget.Button.class).performClick();
+		ExpandableWordActivity words = Host.next(ExpandableWordActivity.class);
+		ExpandableListView list = (ExpandableListView) words.findViewById(R.id.expandable_Wordlist);
+		View unit = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+		first(unit, ImageButton.class).performClick();
+		modes = Host.next(WordFunctionChooseActivity.class);
+		File lesson = new File(modes.getIntent().getStringExtra("fileName"));
+		Host.waitFor(lesson::exists);
+		assertEquals("lesson1.xls", lesson.getName());
+	}
+
+	/** The first view of that class in the tree, depth first. */
+	static <T extends View> T first(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = first(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private <T extends Activity> T mode(int button, Class<T> play) throws Exception {
+		modes.findViewById(button).performClick();
+		return Host.next(play);
+	}
+
+	static View page(Activity play) {
+		ListView list = (ListView) play.findViewById(R.id.list);
+		shadowOf(list).populateItems();
+		return list.getChildAt(0);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The result that a finished screen hands back to the one that started it. */
+	static void handBack(Activity from, Activity to) {
+		ShadowActivity finished = shadowOf(from);
+		shadowOf(to).receiveResult(from.getIntent(), finished.getResultCode(), finished.getResultIntent());
+	}
+
+	@Test
+	public void chineseToEnglishIsAnsweredReviewedAndScored() throws Exception {
+		WordPlayActivity play = mode(R.id.button1, WordPlayActivity.class);
+		assertEquals("1. 苹果", text(page(play), R.id.content));
+		page(play).findViewById(R.id.l_b).performClick();
+		play.nextClick(null);
+		assertEquals("2. 书", text(page(play), R.id.content));
+		page(play).findViewById(R.id.l_c).performClick();
+		play.nextClick(null);
+		page(play).findViewById(R.id.l_d).performClick();
+		play.submitClick(null);
+
+		WordAnswerCheckActivity check = Host.next(WordAnswerCheckActivity.class);
+		GridView answers = (GridView) check.findViewById(R.id.wordgridview);
+		assertEquals("D", text(answers.getAdapter().getView(2, null, answers), R.id.tv_answer));
+		answers.performItemClick(null, 2, 2);
+		handBack(check, play);
+		assertEquals("3. 猫", text(page(play), R.id.content));
+
+		play.submitClick(null);
+		check = Host.next(WordAnswerCheckActivity.class);
+		check.submitClick(null);
+		ScoreShowActivity score = Host.next(ScoreShowActivity.class);
+		assertEquals("66", text(score.getWindow().getDecorView(), R.id.tv_exam_score));
+		assertEquals("2道题", text(score.getWindow().getDecorView(), R.id.tv_right));
+		assertEquals("276", text(score.getWindow().getDecorView(), R.id.tv_sum_score));
+		assertEquals("186", text(score.getWindow().getDecorView(), R.id.tv_score));
+
+		score.wrongClick(null);
+		handBack(score, check);
+		answers = (GridView) check.findViewById(R.id.wordgridview);
+		answers.performItemClick(null, 2, 2);
+		Intent wrong = Host.nextIntent(WordPlayActivity.class.getName());
+		assertEquals(1, wrong.getIntExtra("flag", 0));
+		assertEquals(2, wrong.getIntExtra("pageNum", 0));
+	}
+
+	@Test
+	public void englishToChineseShowsTheWordAndItsMeanings() throws Exception {
+		WordPlayActivity play = mode(R.id.button2, WordPlayActivity.class);
+		assertEquals("1. apple", text(page(play), R.id.content));
+		assertEquals("苹果", text(page(play), R.id.t1));
+	}
+
+	@Test
+	public void listenAndChooseKeepsTheWordHiddenUntilAskedFor() throws Exception {
+		WordPlayVoiceActivity play = mode(R.id.button3, WordPlayVoiceActivity.class);
+		View page = page(play);
+		assertEquals(View.INVISIBLE, page.findViewById(R.id.tv_remind).getVisibility());
+		page.findViewById(R.id.remindButton).performClick();
+		assertEquals("apple", text(page, R.id.tv_remind));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.tv_remind).getVisibility());
+	}
+
+	@Test
+	public void listenAndSpellScoresTheTypedWordsIgnoringCase() throws Exception {
+		WordPlayVoiceEnglishActivity play = mode(R.id.button4, WordPlayVoiceEnglishActivity.class);
+		assertEquals("苹果", text(page(play), R.id.tvChinese));
+		((EditText) page(play).findViewById(R.id.editText1)).setText("Apple");
+		play.nextClick(null);
+		((EditText) page(play).findViewById(R.id.editText1)).setText("bok");
+		play.submitClick(null);
+		WordAnswerCheckActivity check = Host.next(WordAnswerCheckActivity.class);
+		assertEquals(1, check.getIntent().getIntExtra("right", -1));
+	}
+}
