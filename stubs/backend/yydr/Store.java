@@ -29,7 +29,7 @@ public class Store {
 		String id;
 		String password;
 		final Map<String, String> settings = new LinkedHashMap<>();
-		final int[] scores = new int[KINDS.length];
+		public final int[] scores = new int[KINDS.length];
 		int growth;
 		LocalDate growthDay;
 		int streak;

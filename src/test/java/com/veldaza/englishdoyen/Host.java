@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veldaza.englishdoyen.api.tool.ImageTools;
 import com.veldaza.englishdoyen.db.DBManager;
@@ -20,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -38,6 +43,7 @@ public class Host {
 		new File(DBManager.DATABASE_PATH, DBManager.DATABASE_FILENAME).delete();
 		delete(SD_CARD);
 		ShadowEnvironment.setExternalStorageDirectory(SD_CARD.toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ImageTools.advertisingStatus = View.VISIBLE;
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
 		YydrServer.start();
@@ -63,16 +69,21 @@ public class Host {
 		file.delete();
 	}
 
-	/** Waits until the square's check has fetched the stand-in's newer catalogues, the question one last. */
+	/**
+	 * Waits until the square's check has fetched the stand-in's newer catalogues: the question one
+	 * comes last, twice, so it is complete and has stayed so for a while.
+	 */
 	public static void awaitNewerCatalogues() throws InterruptedException {
 		File question = new File(SD_CARD, "YYDR/XMLVersion/question_list.xml");
+		int[] stable = { 0 };
 		waitFor(() -> {
 			try {
 				String xml = new String(Files.readAllBytes(question.toPath()), StandardCharsets.UTF_8);
-				return xml.contains("version=\"2\"") && xml.contains("</list>");
+				stable[0] = xml.contains("version=\"2\"") && xml.contains("</list>") ? stable[0] + 1 : 0;
 			} catch (IOException e) {
-				return false;
+				stable[0] = 0;
 			}
+			return stable[0] >= 10;
 		});
 	}
 
@@ -122,5 +133,37 @@ public class Host {
 			return false;
 		});
 		return started[0];
+	}
+
+	/** The first view of that class in the tree, depth first. */
+	public static <T extends View> T first(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = first(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static View page(Activity play) {
+		ListView list = (ListView) play.findViewById(R.id.list);
+		shadowOf(list).populateItems();
+		return list.getChildAt(0);
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The result that a finished screen hands back to the one that started it. */
+	public static void handBack(Activity from, Activity to) {
+		ShadowActivity finished = shadowOf(from);
+		shadowOf(to).receiveResult(from.getIntent(), finished.getResultCode(), finished.getResultIntent());
 	}
 }

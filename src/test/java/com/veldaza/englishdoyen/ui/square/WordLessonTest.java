@@ -1,18 +1,18 @@
 package com.veldaza.englishdoyen.ui.square;
 
+import static com.veldaza.englishdoyen.Host.first;
+import static com.veldaza.englishdoyen.Host.handBack;
+import static com.veldaza.englishdoyen.Host.page;
+import static com.veldaza.englishdoyen.Host.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageButton;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.veldaza.englishdoyen.Host;
 import com.veldaza.englishdoyen.R;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /** J7: a word lesson from the catalogue through its four modes, the review and the score. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,41 +47,9 @@ public class WordLessonTest {
 		assertEquals("lesson1.xls", lesson.getName());
 	}
 
-	/** The first view of that class in the tree, depth first. */
-	static <T extends View> T first(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = first(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private <T extends Activity> T mode(int button, Class<T> play) throws Exception {
 		modes.findViewById(button).performClick();
 		return Host.next(play);
-	}
-
-	static View page(Activity play) {
-		ListView list = (ListView) play.findViewById(R.id.list);
-		shadowOf(list).populateItems();
-		return list.getChildAt(0);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** The result that a finished screen hands back to the one that started it. */
-	static void handBack(Activity from, Activity to) {
-		ShadowActivity finished = shadowOf(from);
-		shadowOf(to).receiveResult(from.getIntent(), finished.getResultCode(), finished.getResultIntent());
 	}
 
 	@Test

@@ -1,0 +1,93 @@
+package com.veldaza.englishdoyen.ui.square;
+
+import static com.veldaza.englishdoyen.Host.first;
+import static com.veldaza.englishdoyen.Host.handBack;
+import static com.veldaza.englishdoyen.Host.page;
+import static com.veldaza.englishdoyen.Host.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageButton;
+
+import com.veldaza.englishdoyen.Host;
+import com.veldaza.englishdoyen.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import yydr.YydrServer;
+
+/** J8 and J9: a sentence lesson and a listening lesson of the question sea, from the square. */
+@RunWith(RobolectricTestRunner.class)
+public class SentenceAndQuestionLessonTest {
+	private MainTabSquareActivity square;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.setUp();
+		Host.remember("10001", "123456");
+		square = Robolectric.buildActivity(MainTabSquareActivity.class).setup().get();
+		Host.awaitNewerCatalogues();
+	}
+
+	/** Opens the catalogue behind the square's n-th button and clicks a lesson of its first unit. */
+	private void lesson(int button, Class<? extends Activity> catalogue, int list, int lesson) throws Exception {
+		((ViewGroup) ((ViewGroup) square.findViewById(R.id.scrollView1)).getChildAt(0)).getChildAt(button).performClick();
+		ExpandableListView lessons = (ExpandableListView) Host.next(catalogue).findViewById(list);
+		ViewGroup unit = (ViewGroup) lessons.getExpandableListAdapter().getChildView(0, 0, true, null, lessons);
+		ViewGroup row = (ViewGroup) ((ViewGroup) unit.getChildAt(1)).getChildAt(0);
+		first(row.getChildAt(lesson), ImageButton.class).performClick();
+	}
+
+	@Test
+	public void aSentenceLessonIsAnsweredReviewedAndItsScoreSent() throws Exception {
+		lesson(1, ExpandableSentenceActivity.class, R.id.expandable_Sentencelist, 1);
+		SentenceChineseActivity play = Host.next(SentenceChineseActivity.class);
+		assertEquals("共2道题", text(play.getWindow().getDecorView(), R.id.total_topic));
+		assertEquals("你叫什么名字", text(page(play), R.id.TextViewC));
+		page(play).findViewById(R.id.choose_C).performClick();
+		play.nextClick(null);
+		page(play).findViewById(R.id.choose_A).performClick();
+		play.submitClick(null);
+
+		SentenceScoreShow review = Host.next(SentenceScoreShow.class);
+		GridView answers = (GridView) review.findViewById(R.id.wordgridview);
+		assertEquals("A ", text(answers.getAdapter().getView(1, null, answers), R.id.tv_answer));
+		review.submitClick(null);
+		assertEquals(110, YydrServer.store.users.get("10001").scores[1]);
+		ScoreShowActivity score = Host.next(ScoreShowActivity.class);
+		assertEquals("50", text(score.getWindow().getDecorView(), R.id.tv_exam_score));
+
+		score.wrongClick(null);
+		handBack(score, review);
+		answers.performItemClick(null, 1, 1);
+		SentenceChineseActivity wrong = Host.next(SentenceChineseActivity.class);
+		assertEquals("正确答案: D", text(wrong.getWindow().getDecorView(), R.id.Mychronometers));
+	}
+
+	@Test
+	public void aListeningLessonIsAnsweredReviewedAndItsScoreSent() throws Exception {
+		lesson(2, ExpandableSeaActivity.class, R.id.expandable_Questionlist, 0);
+		QuestionListeningActivity play = Host.next(QuestionListeningActivity.class);
+		assertEquals("1.Question", text(page(play), R.id.textViewContent));
+		assertEquals("a book", text(page(play), R.id.questionB));
+		page(play).findViewById(R.id.Questionchoose_B).performClick();
+		play.nextClick(null);
+		page(play).findViewById(R.id.Questionchoose_C).performClick();
+		play.submitClick(null);
+
+		QuestionScoreShow review = Host.next(QuestionScoreShow.class);
+		review.submitClick(null);
+		QuestionShow score = Host.next(QuestionShow.class);
+		assertEquals("100", text(score.getWindow().getDecorView(), R.id.tv_exam_score));
+		assertEquals("310", text(score.getWindow().getDecorView(), R.id.tv_sum_score));
+		assertEquals("130", text(score.getWindow().getDecorView(), R.id.tv_score));
+	}
+}
