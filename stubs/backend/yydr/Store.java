@@ -28,13 +28,13 @@ public class Store {
 	public static class User {
 		String id;
 		String password;
-		final Map<String, String> settings = new LinkedHashMap<>();
+		public final Map<String, String> settings = new LinkedHashMap<>();
 		public final int[] scores = new int[KINDS.length];
 		int growth;
 		LocalDate growthDay;
 		int streak;
 		LocalDate lastLogin;
-		int spent;
+		public int spent;
 
 		int points() {
 			return scores[0] + scores[1] + scores[2];
@@ -49,15 +49,15 @@ public class Store {
 		}
 	}
 
-	static class Item {
+	public static class Item {
 		int id;
 		String name;
-		int number;
+		public int number;
 		int points;
 	}
 
 	public final Map<String, User> users = new LinkedHashMap<>();
-	final List<Item> items = new ArrayList<>();
+	public final List<Item> items = new ArrayList<>();
 	final Map<Integer, String> messages = new LinkedHashMap<>();
 	public final List<String[]> suggestions = new ArrayList<>();
 	int lastId;

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -155,6 +156,17 @@ public class Host {
 		ListView list = (ListView) play.findViewById(R.id.list);
 		shadowOf(list).populateItems();
 		return list.getChildAt(0);
+	}
+
+	/** Taps the given text: the tap goes to the first view from it upwards that takes clicks. */
+	public static void click(Activity screen, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		View view = found.get(0);
+		while (!view.isClickable()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
 	}
 
 	public static String text(View view, int id) {
