@@ -1,42 +1,10 @@
 package com.veldaza.englishdoyen.api.xmlparser;
 
 /**
- * 课程目录的第一级：一门课程
+ * 课程目录的第一级：一门课程，比单元多一张封面图片
  */
-public class Dir1 {
-	private int id;
-	private String name;
-	private int parentID;
-	private int fileCount;
+public class Dir1 extends Dir2 {
 	private String imgPath;
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public void setParentID(int parentID) {
-		this.parentID = parentID;
-	}
-
-	public int getFileCount() {
-		return fileCount;
-	}
-
-	public void setFileCount(int fileCount) {
-		this.fileCount = fileCount;
-	}
 
 	public String getImgPath() {
 		return imgPath;
