@@ -128,10 +128,8 @@ public class Store {
 	synchronized User login(JSONObject req) {
 		for (User u : users.values()) {
 			boolean named = u.id.equals(req.optString("userId", null))
-					|| !u.settings.getOrDefault("email", "").isEmpty() && u.settings.get("email").equals(req.optString("email", null))
-					|| !u.settings.getOrDefault("phoneNumber", "").isEmpty()
-							&& u.settings.get("phoneNumber").replaceFirst("^\\+?86", "")
-									.equals(req.optString("phoneNumber", "").replaceFirst("^\\+?86", ""));
+					|| held(u.settings.get("email"), req.optString("email", null))
+					|| held(phone(u.settings.get("phoneNumber")), phone(req.optString("phoneNumber", null)));
 			if (named && u.password.equals(req.optString("password"))) {
 				LocalDate today = LocalDate.now();
 				u.streak = today.equals(u.lastLogin) ? u.streak : today.minusDays(1).equals(u.lastLogin) ? u.streak + 1 : 1;
@@ -144,12 +142,20 @@ public class Store {
 
 	synchronized User find(JSONObject req) {
 		for (User u : users.values()) {
-			if (u.id.equals(req.optString("userId", null))
-					|| !req.optString("email").isEmpty() && req.optString("email").equals(u.settings.get("email"))) {
+			if (u.id.equals(req.optString("userId", null)) || held(u.settings.get("email"), req.optString("email", null))) {
 				return u;
 			}
 		}
 		return null;
+	}
+
+	private static boolean held(String held, String asked) {
+		return held != null && !held.isEmpty() && held.equals(asked);
+	}
+
+	/** A phone number without the country code. */
+	private static String phone(String number) {
+		return number == null ? null : number.replaceFirst("^\\+?86", "");
 	}
 
 	static int level(int points) {
