@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -167,6 +168,10 @@ public class Host {
 			view = (View) view.getParent();
 		}
 		view.performClick();
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	public static String text(View view, int id) {

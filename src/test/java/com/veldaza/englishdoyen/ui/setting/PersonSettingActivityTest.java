@@ -1,15 +1,14 @@
 package com.veldaza.englishdoyen.ui.setting;
 
 import static com.veldaza.englishdoyen.Host.click;
+import static com.veldaza.englishdoyen.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.veldaza.englishdoyen.Host;
 import com.veldaza.englishdoyen.R;
@@ -39,10 +38,6 @@ public class PersonSettingActivityTest {
 		Host.remember("10003", "abcdef");
 		app = RuntimeEnvironment.getApplication();
 		settings = Robolectric.buildActivity(PersonSettingActivity.class).setup().get();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	@Test

@@ -1,10 +1,9 @@
 package com.veldaza.englishdoyen.ui.user;
 
+import static com.veldaza.englishdoyen.Host.type;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Context;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldaza.englishdoyen.Host;
@@ -28,10 +27,6 @@ public class LoginActivityTest {
 	public void setUp() throws Exception {
 		Host.setUp();
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	private void logIn(String name, String password) {
