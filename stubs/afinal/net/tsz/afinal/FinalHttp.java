@@ -11,7 +11,7 @@ import android.os.Looper;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
-import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -54,16 +54,11 @@ public class FinalHttp {
 		out.write(params.toString().getBytes("UTF-8"));
 		out.close();
 		if (conn.getResponseCode() >= 400) {
-			throw new java.io.IOException("HTTP " + conn.getResponseCode());
+			throw new IOException("HTTP " + conn.getResponseCode());
 		}
 		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			body.write(buffer, 0, n);
-		}
+		String body = new String(in.readAllBytes(), "UTF-8");
 		in.close();
-		return body.toString("UTF-8");
+		return body;
 	}
 }
