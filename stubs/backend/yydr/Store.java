@@ -140,9 +140,14 @@ public class Store {
 		return null;
 	}
 
+	/** The user whose userId the request carries; without one (FindPassword), the one with its e-mail or phone number. */
 	synchronized User find(JSONObject req) {
+		if (req.has("userId")) {
+			return users.get(req.optString("userId"));
+		}
 		for (User u : users.values()) {
-			if (u.id.equals(req.optString("userId", null)) || held(u.settings.get("email"), req.optString("email", null))) {
+			if (held(u.settings.get("email"), req.optString("email", null))
+					|| held(phone(u.settings.get("phoneNumber")), phone(req.optString("phoneNumber", null)))) {
 				return u;
 			}
 		}

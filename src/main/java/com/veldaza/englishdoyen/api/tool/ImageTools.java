@@ -29,8 +29,11 @@ public class ImageTools {
 		return bitmap;
 	}
 
+	/**
+	 * 圆形图片；没有图片（如下载失败）时返回null
+	 */
 	public static Bitmap toRoundBitmap(Bitmap bitmap) {
-		return ScoreShowActivity.toRoundBitmap(bitmap);
+		return bitmap == null ? null : ScoreShowActivity.toRoundBitmap(bitmap);
 	}
 
 	/**

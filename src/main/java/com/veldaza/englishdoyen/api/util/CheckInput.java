@@ -11,8 +11,11 @@ public class CheckInput {
 		return s != null && Pattern.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+", s);
 	}
 
+	/**
+	 * 达人号：纯数字，而不是手机号码
+	 */
 	public static boolean isNumericString(String s) {
-		return s != null && Pattern.matches("\\d+", s);
+		return s != null && Pattern.matches("\\d+", s) && !isPhoneNumber(s);
 	}
 
 	/**

@@ -75,6 +75,7 @@ public class ScoreShowActivity extends Activity{
 			Thread th=new Thread(new Runnable() {	
 					@Override
 					public void run() {	
+						if(flagNum==10) return; // SentenceScoreShow has sent the score; WordOperation holds its totals
 						String wordinf=HttpConnect.UrlConnect(URL,WordOperation.setJsonData(examScore,user.getUser("userId")));
 						WordOperation.parseObtainSettingString(wordinf);
 					}

@@ -21,6 +21,10 @@ import com.veldaza.englishdoyen.ui.square.ExpandableSentenceActivity;
 import com.veldaza.englishdoyen.ui.square.ExpandableWordActivity;
 import com.veldaza.englishdoyen.ui.square.MainTabSquareActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +112,8 @@ public class RankingTest {
 
 	@Test
 	public void offlineTheBoardsShowTheirLastAnswer() throws Exception {
+		YydrServer.store.users.get("10002").settings.put("headPhoto",
+				Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/backend/seed/blank.png"))));
 		page(boards(), 2);
 		YydrServer.stop();
 		try {
@@ -115,6 +121,7 @@ public class RankingTest {
 			page(ranking, 2);
 			assertEquals("我的积分：210   我的排名：第2名", own(ranking, R.id.rank_tv));
 			assertEquals(View.GONE, ranking.findViewById(R.id.loading).getVisibility());
+			assertEquals("韩梅梅", row(ranking, R.id.hightaward_listview, 0, R.id.hight_name));
 			page(ranking, 1);
 			assertEquals("我今天增加了：20   排名：第2名", own(ranking, R.id.score_tv));
 		} finally {

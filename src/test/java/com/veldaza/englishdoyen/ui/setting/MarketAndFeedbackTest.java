@@ -59,10 +59,11 @@ public class MarketAndFeedbackTest {
 		assertNotNull(((BitmapDrawable) ((ImageView) items.getAdapter().getView(2, null, items)
 				.findViewById(R.id.goodpicture)).getDrawable()).getBitmap());
 
-		exchange(market, 2, "hmm@school.example", "13800000002");
+		exchange(market, 2, "lilei@school.example", "13800000002");
 		Host.waitFor(() -> "兑换成功，请注意查阅邮箱！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, YydrServer.store.items.get(2).number);
 		assertEquals(300, YydrServer.store.users.get("10002").spent);
+		assertEquals(0, YydrServer.store.users.get("10001").spent);
 
 		exchange(market, 2, "hmm@school.example", "13800000002");
 		Host.waitFor(() -> "兑换失败，可利用积分不足哦！".equals(ShadowToast.getTextOfLatestToast()));

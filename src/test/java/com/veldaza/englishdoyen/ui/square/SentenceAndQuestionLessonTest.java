@@ -64,6 +64,8 @@ public class SentenceAndQuestionLessonTest {
 		assertEquals(110, YydrServer.store.users.get("10001").scores[1]);
 		ScoreShowActivity score = Host.next(ScoreShowActivity.class);
 		assertEquals("50", text(score.getWindow().getDecorView(), R.id.tv_exam_score));
+		assertEquals("110", text(score.getWindow().getDecorView(), R.id.tv_score));
+		assertEquals(120, YydrServer.store.users.get("10001").scores[0]);
 
 		score.wrongClick(null);
 		handBack(score, review);

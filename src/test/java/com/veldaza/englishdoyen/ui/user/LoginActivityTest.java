@@ -57,6 +57,13 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void aPlainPhoneNumberLogsIn() throws Exception {
+		logIn("13800000002", "654321");
+		Host.next(MainTabScreenActivity.class);
+		assertEquals("10002", RuntimeEnvironment.getApplication().getSharedPreferences("USER_INF", 0).getString("userId", ""));
+	}
+
+	@Test
 	public void quickStartRegistersANewIdWithThePasswordTypedTwice() throws Exception {
 		login.findViewById(R.id.b_in).performClick();
 		InputPasswordActivity register = Host.next(InputPasswordActivity.class);
