@@ -127,9 +127,7 @@ public class Store {
 	/** The user named by id, e-mail or phone number whose password matches, or null; counts the login. */
 	synchronized User login(JSONObject req) {
 		for (User u : users.values()) {
-			boolean named = u.id.equals(req.optString("userId", null))
-					|| held(u.settings.get("email"), req.optString("email", null))
-					|| held(phone(u.settings.get("phoneNumber")), phone(req.optString("phoneNumber", null)));
+			boolean named = u.id.equals(req.optString("userId", null)) || reached(u, req);
 			if (named && u.password.equals(req.optString("password"))) {
 				LocalDate today = LocalDate.now();
 				u.streak = today.equals(u.lastLogin) ? u.streak : today.minusDays(1).equals(u.lastLogin) ? u.streak + 1 : 1;
@@ -146,12 +144,17 @@ public class Store {
 			return users.get(req.optString("userId"));
 		}
 		for (User u : users.values()) {
-			if (held(u.settings.get("email"), req.optString("email", null))
-					|| held(phone(u.settings.get("phoneNumber")), phone(req.optString("phoneNumber", null)))) {
+			if (reached(u, req)) {
 				return u;
 			}
 		}
 		return null;
+	}
+
+	/** Whether the request names the user by e-mail or phone number. */
+	private static boolean reached(User u, JSONObject req) {
+		return held(u.settings.get("email"), req.optString("email", null))
+				|| held(phone(u.settings.get("phoneNumber")), phone(req.optString("phoneNumber", null)));
 	}
 
 	private static boolean held(String held, String asked) {
