@@ -123,7 +123,7 @@ public class YydrServer {
 			return text(u == null ? new JSONObject().put("mark", "failed")
 					: new JSONObject().put("mark", "success").put("userId", u.id));
 		case "FindPassword":
-			return text(user == null ? "fail: no such user" : "success: the password is sent to the user's e-mail");
+			return text(user == null ? "fail: no such user" : user.settings.getOrDefault("email", "").isEmpty() ? "fail: no e-mail bound" : "success: the password is sent to the user's e-mail");
 		case "Update":
 			return user == null ? text("fail: no such user") : text(update(user, req));
 		case "Suggestion":
