@@ -22,7 +22,10 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -43,6 +46,8 @@ public class YydrServer {
 	static Courses courses;
 	/** The newest app version the server offers. */
 	public static String apkVersion;
+	/** A slow network, for the tests: requests to a path here wait until its latch is counted down, at most 5 s. */
+	public static final Map<String, CountDownLatch> slow = new ConcurrentHashMap<>();
 
 	public static synchronized void start() throws IOException {
 		if (server == null) {
@@ -67,6 +72,8 @@ public class YydrServer {
 		store = new Store(SEED);
 		courses = new Courses(SEED);
 		apkVersion = "1.0";
+		slow.values().forEach(CountDownLatch::countDown);
+		slow.clear();
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {
@@ -89,6 +96,10 @@ public class YydrServer {
 	}
 
 	private static byte[] answer(String name, HttpExchange ex) throws Exception {
+		CountDownLatch wait = slow.get(name);
+		if (wait != null) {
+			wait.await(5, TimeUnit.SECONDS);
+		}
 		String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/YYDR/";
 		Map<String, String> form = form(ex);
 		JSONObject req = form.containsKey("json") ? new JSONObject(decipher(form.get("json"))) : new JSONObject();

@@ -215,25 +215,19 @@ public class StartScreenActivity extends Activity implements Handler.Callback {
 
 		public void handleMessage(final Message msg) {
 			if (msg.obj.toString().equals("START_LOGIN")) {
-				// 开启子线程登录并等待其结束,更新网络登录返回值
+				// 开启子线程登录,结束后把网络登录返回值发给主线程
 				Thread th = new Thread(new Runnable() {
 					public void run() {
 						loginstatus = user.login(user.getUser("userId"),
 								user.getUser("password"), "userId");
+						toMain = handler.obtainMessage();
+						toMain.obj = user.parseLoginString(loginstatus);
+						handler.sendMessage(toMain);
 					}
 				});
 
-				try {
-					th.start();
-					th.join();
-					toMain = handler.obtainMessage();
-					toMain.obj = user.parseLoginString(loginstatus);
-
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				th.start();
 			}
-			handler.sendMessage(toMain);
 		}
 	}
 

@@ -1,8 +1,11 @@
 package com.veldaza.englishdoyen;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -22,7 +25,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -87,6 +94,45 @@ public class Host {
 			}
 			return stable[0] >= 10;
 		});
+	}
+
+	/** A slow network: requests to that path of the stand-in wait until the latch is counted down. */
+	public static CountDownLatch slow(String path) {
+		CountDownLatch latch = new CountDownLatch(1);
+		YydrServer.slow.put(path, latch);
+		return latch;
+	}
+
+	/** The call on the main thread comes back at once: it waits for no answer of the network. */
+	public static void returnsAtOnce(Runnable call) {
+		long start = System.currentTimeMillis();
+		call.run();
+		assertTrue("the main thread waited", System.currentTimeMillis() - start < 2000);
+	}
+
+	/** The main thread's queue runs for a while, each turn of it quick. */
+	public static void staysResponsive(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			returnsAtOnce(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)));
+			Thread.sleep(20);
+		}
+	}
+
+	/** The timer threads that opening the screen starts end when the screen is destroyed. */
+	public static void closesItsTimers(Callable<? extends Activity> open) throws Exception {
+		Set<Thread> before = timers();
+		Activity screen = open.call();
+		Set<Thread> own = timers();
+		own.removeAll(before);
+		assertFalse(own.isEmpty());
+		new Instrumentation().callActivityOnDestroy(screen);
+		waitFor(() -> own.stream().noneMatch(Thread::isAlive));
+	}
+
+	public static Set<Thread> timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-"))
+				.collect(Collectors.toSet());
 	}
 
 	/** A user that "remember me" keeps logged in. */

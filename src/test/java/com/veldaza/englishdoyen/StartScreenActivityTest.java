@@ -6,6 +6,8 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.veldaza.englishdoyen.ui.MainTabScreenActivity;
 import com.veldaza.englishdoyen.ui.user.LoginActivity;
 
@@ -51,6 +53,17 @@ public class StartScreenActivityTest {
 		Robolectric.buildActivity(StartScreenActivity.class).setup();
 		Host.next(MainTabScreenActivity.class);
 		assertEquals("韩梅梅", app.getSharedPreferences("USER_SETTING", 0).getString("nickName", ""));
+	}
+
+	@Test
+	public void aRememberedLoginWaitsForTheServerOffTheMainThread() throws Exception {
+		Host.remember("10001", "123456");
+		CountDownLatch login = Host.slow("Login");
+		StartScreenActivity start = Robolectric.buildActivity(StartScreenActivity.class).setup().get();
+		Host.staysResponsive(3000);
+		login.countDown();
+		Host.next(MainTabScreenActivity.class);
+		Host.waitFor(start::isFinishing);
 	}
 
 	@Test

@@ -25,6 +25,9 @@ public class PageVoiceAdapter extends ArrayWapperAdapter<ExamBean> implements Vi
 	 public char choose;
 	public PageVoiceAdapter(Context context, List<ExamBean> list) {
 		super(context, list);
+		if (textTospeech != null) {
+			textTospeech.shutdown();// 释放上一个界面的语音引擎
+		}
 		textTospeech = new TToSpeech(context);
 		textTospeech.initTTS();//初始化
 	}

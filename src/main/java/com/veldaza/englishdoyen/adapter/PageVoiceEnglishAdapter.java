@@ -27,6 +27,9 @@ public class PageVoiceEnglishAdapter extends ArrayWapperAdapter<ExamVoiceEnglish
 	public PageVoiceEnglishAdapter(Context context, List<ExamVoiceEnglishBean> list) {
 		super(context, list);
 		exam = list;
+		if (textTospeech != null) {
+			textTospeech.shutdown();// 释放上一个界面的语音引擎
+		}
 		textTospeech = new TToSpeech(context);
 		textTospeech.initTTS();//初始化
 	}

@@ -332,13 +332,11 @@ public void setNewsReadable(int i)
     {
     	this.initDB();
     	c=db.rawQuery("SELECT * FROM question where CourseName  = ?",new String[]{String.valueOf(CourseName)});
-    	Log.d("size", c.getColumnCount()+"");
-    	if(c.getColumnCount() != 0)
-    		{
-	    		return true;
-    		}
-    	
-    	return false;
+    	Log.d("size", c.getCount()+"");
+    	boolean found = c.getCount() != 0;
+    	c.close();
+    	db.close();
+    	return found;
     }
     public void close()
     {

@@ -35,7 +35,7 @@ public class ScoreMarketOperation {
 			String returnMsg="";
 			// entry 0 carries the available points, the market items follow
 			for (int i = 1; i < jArray.length(); i++) {
-				returnMsg+=jArray.getJSONObject(i).toString()+",";
+				returnMsg+=(i > 1 ? "," : "")+jArray.getJSONObject(i).toString();
 				System.out.println("<<<<<"+returnMsg);
 			}
 			returnMsg='['+returnMsg+']';

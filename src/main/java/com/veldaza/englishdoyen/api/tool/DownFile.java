@@ -41,6 +41,8 @@ public class DownFile {
 				while ((len = in.read(buffer)) != -1) {
 					fos.write(buffer, 0, len);
 				}
+				in.close();
+				conn.disconnect();
 				return;
 			} catch (MalformedURLException e) {
 				e.printStackTrace();

@@ -31,10 +31,8 @@ public class AsyncImageLoader {
 		new Thread() {
 			@Override
 			public void run() {
-				try {
-					InputStream is = new URL(imageUrl).openStream();
+				try (InputStream is = new URL(imageUrl).openStream()) {
 					final Drawable drawable = Drawable.createFromStream(is, "src");
-					is.close();
 					if (drawable == null) {
 						return;
 					}

@@ -27,30 +27,34 @@ public class FileUtil {
 			throws IOException {
 		createDirs(path);
 		File file = new File(path, fileName);
-		OutputStream output = new FileOutputStream(file);
-		copy(input, output);
-		output.close();
+		try (OutputStream output = new FileOutputStream(file)) {
+			copy(input, output);
+		}
 		return file;
 	}
 
 	/**
-	 * 把zip文件解压到目录 destDir
+	 * 把zip文件解压到目录 destDir，不解出该目录以外的文件
 	 */
 	public static void zipFileRead(String zipFile, String destDir) throws IOException {
-		ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
-		ZipEntry entry;
-		while ((entry = zis.getNextEntry()) != null) {
-			File out = new File(destDir, entry.getName());
-			if (entry.isDirectory()) {
-				out.mkdirs();
-			} else {
-				out.getParentFile().mkdirs();
-				OutputStream os = new FileOutputStream(out);
-				copy(zis, os);
-				os.close();
+		String dest = new File(destDir).getCanonicalPath() + File.separator;
+		try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile))) {
+			ZipEntry entry;
+			while ((entry = zis.getNextEntry()) != null) {
+				File out = new File(destDir, entry.getName());
+				if (!out.getCanonicalPath().startsWith(dest)) {
+					throw new IOException("zip entry outside " + destDir + ": " + entry.getName());
+				}
+				if (entry.isDirectory()) {
+					out.mkdirs();
+				} else {
+					out.getParentFile().mkdirs();
+					try (OutputStream os = new FileOutputStream(out)) {
+						copy(zis, os);
+					}
+				}
 			}
 		}
-		zis.close();
 	}
 
 	public static boolean deleteZipFile(String zipFile) {

@@ -25,7 +25,7 @@ public class JSONObjectWrapper extends JSONObject
 		int ret = 0;
 		try
 		{
-			ret = obj.getInt(key);
+			ret = obj != null ? obj.getInt(key) : super.getInt(key);
 		}
 		catch (Exception e) {}
 		return ret;		
@@ -37,7 +37,7 @@ public class JSONObjectWrapper extends JSONObject
 		String ret = "";
 		try
 		{
-			ret = obj.getString(key);
+			ret = obj != null ? obj.getString(key) : super.getString(key);
 		}
 		catch (Exception e) {}
 		return ret;		

@@ -43,10 +43,14 @@ public class RecorderUtil
 		catch (IllegalStateException e)
 		{
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 		}
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 		}
 	}
 	

@@ -39,16 +39,15 @@ public class TToSpeech implements TextToSpeech.OnInitListener {
 	}
 
 	/*
-	 * 从assets复制语音引擎安装包到SD卡并启动安装
+	 * 从assets复制语音引擎安装包到程序私有目录并启动安装
 	 */
 	public void installTTS() {
 		
 		
 		Intent intentInstall = new Intent();
 
-		String savePath = Environment.getExternalStorageDirectory() + "/"
-				+ context.getPackageName() + "/files/";
-		// 两个第一个分别是SD卡存放路径和程序包名路径。最后的是文件名称
+		String savePath = context.getFilesDir() + "/";
+		// 程序私有目录，其他程序无法改写安装包
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			String apkName = "tts.apk";
@@ -83,6 +82,7 @@ public class TToSpeech implements TextToSpeech.OnInitListener {
 					Output.flush();
 					Output.close();
 					ins.close();
+					file.setReadable(true, false);// 让系统安装程序能读取
 					Log.i("voice", "----------- has been copy to ");
 
 				} else {
@@ -91,6 +91,7 @@ public class TToSpeech implements TextToSpeech.OnInitListener {
 			} catch (Exception e) {
 
 				Log.e("", e.toString());
+				return;
 			}
 			Log.i("", "fl--" + file.getName() + "-dd---" + file.getAbsolutePath()
 					+ "-pa-" + file.getPath());
@@ -131,6 +132,13 @@ public class TToSpeech implements TextToSpeech.OnInitListener {
 		if (text.length() > 0) {
 			tts.speak(text, TextToSpeech.QUEUE_ADD, null);
 		}
+	}
+
+	/*
+	 * 释放语音引擎
+	 */
+	public void shutdown() {
+		tts.shutdown();
 	}
 
 }

@@ -46,10 +46,8 @@ public class UpdateManager {
 
 	private Runnable downApkRunnable = new Runnable() {
 		public void run() {
-			try {
-				InputStream is = new URL(apkUrl).openStream();
+			try (InputStream is = new URL(apkUrl).openStream()) {
 				FileUtil.write2SDFromInput(savePath, saveFileName, is);
-				is.close();
 				mHandler.post(new Runnable() {
 					public void run() {
 						installApk();
@@ -57,6 +55,11 @@ public class UpdateManager {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.post(new Runnable() {
+					public void run() {
+						Toast.makeText(mContext, "新版本下载失败！", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 	};

@@ -104,6 +104,9 @@ public class XML {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			version = null;// 不返回其他文件的版本号
+		} finally {
+			closeInput();
 		}
 
 		Log.i("pass", "单词版本号:" + version);
@@ -127,6 +130,9 @@ public class XML {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			version = null;// 不返回其他文件的版本号
+		} finally {
+			closeInput();
 		}
 
 		Log.i("pass", "句子版本号:" + version);
@@ -150,6 +156,9 @@ public class XML {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			version = null;// 不返回其他文件的版本号
+		} finally {
+			closeInput();
 		}
 
 		Log.i("pass", "题海版本号:" + version);
@@ -237,6 +246,15 @@ public class XML {
 
 				dir3s.add(dir3);
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			closeInput();
+		}
+	}
+
+	private static void closeInput() {
+		try {
 			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -148,12 +148,12 @@ public class MainTabRankingActivity extends BaseActivity implements MultiViewGro
 				System.out.println(t);
 				loadingLayout.setVisibility(View.GONE);
 				String json=(String) t;
-				SharedPreferenceUtils.saveString("insistJson", json);
 				parseInsist(json);
 			}
 			private void parseInsist(String json){
 				try {
 					JSONArray insistArray=new JSONArray(json);
+					SharedPreferenceUtils.saveString("insistJson", json);// 只保存能解析的排名，离线时显示
 					int insistCount=insistArray.length();
 					for(int i=0;i<insistCount;i++){
 						JSONObject object=(JSONObject) insistArray.get(i);
@@ -220,13 +220,13 @@ public class MainTabRankingActivity extends BaseActivity implements MultiViewGro
 				System.out.println(t);
 				loadingLayout.setVisibility(View.GONE);
 				String json=(String) t;
-				SharedPreferenceUtils.saveString("achieveJson", json);
 				parseAchieve(json);
 			}
 
 			private void parseAchieve(String json){
 				try {
 					JSONArray achieveArray=new JSONArray(json);		//获取每日成就Array
+					SharedPreferenceUtils.saveString("achieveJson", json);// 只保存能解析的排名，离线时显示
 					int achieveCount=achieveArray.length();			//获取返回的每日成就数量
 					for(int i=0;i<achieveCount;i++){
 						JSONObject object=(JSONObject) achieveArray.get(i);	//遍历数组里面的JSONObject
@@ -291,12 +291,12 @@ public class MainTabRankingActivity extends BaseActivity implements MultiViewGro
 				System.out.println(t);
 				loadingLayout.setVisibility(View.GONE);
 				String json=(String) t;
-				SharedPreferenceUtils.saveString("awardJson", json);
 				parseAward(json);
 			}
 			private void parseAward(String json){
 				try {
 					JSONArray awardArray=new JSONArray(json);
+					SharedPreferenceUtils.saveString("awardJson", json);// 只保存能解析的排名，离线时显示
 					int awardCount=awardArray.length();
 					for(int i=0;i<awardCount;i++){
 						JSONObject object=(JSONObject) awardArray.get(i);

@@ -123,12 +123,12 @@ public class QuestionRanking extends BaseActivity implements MultiViewGroup.Chan
 				System.out.println(t);
 				loadingLayout.setVisibility(View.GONE);
 				String json=(String) t;
-				SharedPreferenceUtils.saveString("questionRankingJson", json);
 				parseAward(json);
 			}
 			private void parseAward(String json){
 				try {
 					JSONArray awardArray=new JSONArray(json);
+					SharedPreferenceUtils.saveString("questionRankingJson", json);// 只保存能解析的排名，离线时显示
 					int awardCount=awardArray.length();
 					for(int i=0;i<awardCount;i++){
 						JSONObject object=(JSONObject) awardArray.get(i);

@@ -157,7 +157,6 @@ public class SentenceRankingActivity extends BaseActivity implements MultiViewGr
 
                 String json = (String) t;
 
-                SharedPreferenceUtils.saveString("sentenceRankingJson", json);
 
                 parseAward(json);
             }
@@ -165,6 +164,7 @@ public class SentenceRankingActivity extends BaseActivity implements MultiViewGr
             private void parseAward(String json) {
                 try {
                     JSONArray array = new JSONArray(json);
+                    SharedPreferenceUtils.saveString("sentenceRankingJson", json);// 只保存能解析的排名，离线时显示
 
                     int length = array.length();
 

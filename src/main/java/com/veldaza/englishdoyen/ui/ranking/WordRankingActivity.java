@@ -155,7 +155,6 @@ public class WordRankingActivity extends BaseActivity implements MultiViewGroup.
 
                 String json = (String) t;
 
-                SharedPreferenceUtils.saveString("workRankingJson", json);
 
                 parseAward(json);
             }
@@ -163,6 +162,7 @@ public class WordRankingActivity extends BaseActivity implements MultiViewGroup.
             private void parseAward(String json) {
                 try {
                     JSONArray array = new JSONArray(json);
+                    SharedPreferenceUtils.saveString("workRankingJson", json);// 只保存能解析的排名，离线时显示
 
                     int length = array.length();
 

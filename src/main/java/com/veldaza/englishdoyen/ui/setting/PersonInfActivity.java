@@ -119,6 +119,7 @@ public class PersonInfActivity extends Activity implements OnClickListener {
 				fileName));
 
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+		popupWindow.dismiss();
 		startActivityForResult(openCameraIntent, REQUEST_CODE);
 	}
 
@@ -126,6 +127,7 @@ public class PersonInfActivity extends Activity implements OnClickListener {
 		Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
 		int REQUEST_CODE = CHOOSE_PICTURE;
 		openAlbumIntent.setDataAndType(Media.EXTERNAL_CONTENT_URI, "image/*");
+		popupWindow.dismiss();
 		startActivityForResult(openAlbumIntent, REQUEST_CODE);
 	}
 
@@ -167,6 +169,9 @@ public class PersonInfActivity extends Activity implements OnClickListener {
 						.getExternalStorageDirectory().getAbsolutePath()
 						+ "/YYDR/"
 						+ "headPhoto/temp.png");
+				if (takepicture == null) {// 相机没有写出照片
+					break;
+				}
 				temp1 = ImageTools.zoomBitmap(takepicture, 50, 50);
 				takepicture.recycle();
 

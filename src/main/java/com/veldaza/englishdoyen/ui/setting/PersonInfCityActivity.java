@@ -50,20 +50,25 @@ public class PersonInfCityActivity extends Activity {
 				public void run() {
 					status = setting.parseUpdateSettingString(setting
 							.updateSetting("area", et1.getText().toString()));
+					// 保存结果交给主线程显示，不在主线程等待网络
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (status == 1) {
+								setting.setSetting("area", et1.getText().toString());
+								Toast.makeText(PersonInfCityActivity.this, "保存成功",
+										Toast.LENGTH_SHORT).show();
+								finish();
+							} else {
+								Toast.makeText(PersonInfCityActivity.this, "保存失败",
+										Toast.LENGTH_SHORT).show();
+								finish();
+							}
+						}
+					});
 				}
 			});
 			thread.start();
-			thread.join();
-			if (status == 1) {
-				setting.setSetting("area", et1.getText().toString());
-				Toast.makeText(PersonInfCityActivity.this, "保存成功",
-						Toast.LENGTH_SHORT).show();
-				finish();
-			} else {
-				Toast.makeText(PersonInfCityActivity.this, "保存失败",
-						Toast.LENGTH_SHORT).show();
-				finish();
-			}
 		} catch (Exception e) {
 			Toast.makeText(PersonInfCityActivity.this, "保存失败",
 					Toast.LENGTH_SHORT).show();

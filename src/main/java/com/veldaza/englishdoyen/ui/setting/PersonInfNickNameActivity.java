@@ -51,20 +51,25 @@ public class PersonInfNickNameActivity extends Activity {
 					status = setting.parseUpdateSettingString(setting
 							.updateSetting("nickName", et1.getText()
 									.toString()));
+					// 保存结果交给主线程显示，不在主线程等待网络
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (status == 1) {
+								setting.setSetting("nickName", et1.getText().toString());
+								Toast.makeText(PersonInfNickNameActivity.this, "保存成功",
+										Toast.LENGTH_SHORT).show();
+								finish();
+							} else {
+								Toast.makeText(PersonInfNickNameActivity.this, "保存失败",
+										Toast.LENGTH_SHORT).show();
+								finish();
+							}
+						}
+					});
 				}
 			});
 			thread.start();
-			thread.join();
-			if (status == 1) {
-				setting.setSetting("nickName", et1.getText().toString());
-				Toast.makeText(PersonInfNickNameActivity.this, "保存成功",
-						Toast.LENGTH_SHORT).show();
-				finish();
-			} else {
-				Toast.makeText(PersonInfNickNameActivity.this, "保存失败",
-						Toast.LENGTH_SHORT).show();
-				finish();
-			}
 		} catch (Exception e) {
 			Toast.makeText(PersonInfNickNameActivity.this, "保存失败",
 					Toast.LENGTH_SHORT).show();

@@ -49,20 +49,25 @@ public class PersonInfSchoolActivity extends Activity {
 				public void run() {
 					status = setting.parseUpdateSettingString(setting
 							.updateSetting("school", et1.getText().toString()));
+					// 保存结果交给主线程显示，不在主线程等待网络
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (status == 1) {
+								setting.setSetting("school", et1.getText().toString());
+								Toast.makeText(PersonInfSchoolActivity.this, "保存成功",
+										Toast.LENGTH_SHORT).show();
+								finish();
+							} else {
+								Toast.makeText(PersonInfSchoolActivity.this, "保存失败",
+										Toast.LENGTH_SHORT).show();
+								finish();
+							}
+						}
+					});
 				}
 			});
 			thread.start();
-			thread.join();
-			if (status == 1) {
-				setting.setSetting("school", et1.getText().toString());
-				Toast.makeText(PersonInfSchoolActivity.this, "保存成功",
-						Toast.LENGTH_SHORT).show();
-				finish();
-			} else {
-				Toast.makeText(PersonInfSchoolActivity.this, "保存失败",
-						Toast.LENGTH_SHORT).show();
-				finish();
-			}
 		} catch (Exception e) {
 			Toast.makeText(PersonInfSchoolActivity.this, "保存失败",
 					Toast.LENGTH_SHORT).show();

@@ -69,12 +69,12 @@ public class ScoreMarketActivity extends Activity {
 					String msg = smo.ScoreMarket_Get(ScoreMarketActivity.this);
 					JSONArray jArray = smo.ParseScoreString(msg);
 					availablePoints = smo.getAvailableScore(msg);
-					num = new int[jArray.length() - 1];
-					name = new String[jArray.length() - 1];
-					gpoint = new int[jArray.length() - 1];
-					picture = new String[jArray.length() - 1];
-					numbers = new int[jArray.length() - 1];
-					for (int i = 0; i < jArray.length() - 1; i++) {
+					num = new int[jArray.length()];
+					name = new String[jArray.length()];
+					gpoint = new int[jArray.length()];
+					picture = new String[jArray.length()];
+					numbers = new int[jArray.length()];
+					for (int i = 0; i < jArray.length(); i++) {
 						try {
 							num[i] = jArray.getJSONObject(i).getInt("Id");
 							name[i] = jArray.getJSONObject(i).getString("name");
@@ -140,7 +140,7 @@ public class ScoreMarketActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent = new Intent();
-				intent.putExtra("awardId", arg2+1);
+				intent.putExtra("awardId", num[arg2]);
 				if (Integer.parseInt(availablePoints,10)>=gpoint[arg2]) {
 					intent.setClass(ScoreMarketActivity.this,ScoreMarketDialog.class);
 					ScoreMarketActivity.this.startActivity(intent);
@@ -163,6 +163,8 @@ public class ScoreMarketActivity extends Activity {
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					InputStream is = conn.getInputStream();
 					mBitmap = BitmapFactory.decodeStream(is);
+					is.close();
+					conn.disconnect();
 
 				} catch (MalformedURLException ex) {
 					ex.printStackTrace();

@@ -65,6 +65,15 @@ public class UserFeedBackActivity extends Activity {
 		init_lovestatethread();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 结束回复状态线程的Looper
+		if (lovestatethread.getMyHandler() != null) {
+			lovestatethread.getMyHandler().getLooper().quit();
+		}
+	}
+
 	/**
 	 * 初始化控件
 	 */

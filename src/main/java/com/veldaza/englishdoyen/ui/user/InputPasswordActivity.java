@@ -136,6 +136,14 @@ public class InputPasswordActivity extends Activity{
 		initView();
 		user=new UserOperation(this);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 结束注册线程的Looper
+		if (mThreadHandler.getLooper() != Looper.getMainLooper()) {
+			mThreadHandler.getLooper().quit();
+		}
+	}
 	public void initView()
 	{
 		tv_UserId = (TextView) findViewById(R.id.tv_userId);

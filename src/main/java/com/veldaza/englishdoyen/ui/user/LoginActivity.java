@@ -94,6 +94,15 @@ public class LoginActivity extends Activity {
         changeView(2);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 结束登录线程的Looper
+        if (mThreadHandler.getLooper() != Looper.getMainLooper()) {
+            mThreadHandler.getLooper().quit();
+        }
+    }
+
     // 初始化布局
     public void initView() {
         i_user = (EditText) findViewById(R.id.i_username);
@@ -341,7 +350,7 @@ public class LoginActivity extends Activity {
                 ((LoginActivity) mActivity.get()).changeView(2);
                 Toast.makeText(mActivity.get(), "登录失败，密码错误!", Toast.LENGTH_SHORT).show();
 
-            } else if (rescode.contains("FAILED_WEBSERVICE")) {
+            } else if (rescode.equals("FAILED_WEBSERVICE")) {
                 ((LoginActivity) mActivity.get()).changeView(2);
                 Toast.makeText(mActivity.get(), "登录失败，服务器异常!", Toast.LENGTH_SHORT).show();
                 intent.setClass(mActivity.get(), MainTabScreenActivity.class);

@@ -3,6 +3,7 @@ package com.veldaza.englishdoyen.ui.setting;
 import static com.veldaza.englishdoyen.Host.click;
 import static com.veldaza.englishdoyen.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,25 @@ public class MarketAndFeedbackTest {
 		exchange(market, 2, "hmm@school.example", "13800000002");
 		Host.waitFor(() -> "兑换失败，可利用积分不足哦！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(300, YydrServer.store.users.get("10002").spent);
+	}
+
+	@Test
+	public void anExchangeSpendsTheTappedItemWhateverItsId() throws Exception {
+		YydrServer.store.items.remove(0);
+		ScoreMarketActivity market = Robolectric.buildActivity(ScoreMarketActivity.class).setup().get();
+		exchange(market, 0, "lilei@school.example", "13800000002");
+		Host.waitFor(() -> "兑换成功，请注意查阅邮箱！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(9, YydrServer.store.items.get(0).number);
+		assertEquals(50, YydrServer.store.users.get("10002").spent);
+	}
+
+	@Test
+	public void anEmptyMarketStillShowsThePoints() throws Exception {
+		YydrServer.store.items.clear();
+		ScoreMarketActivity market = Robolectric.buildActivity(ScoreMarketActivity.class).setup().get();
+		assertFalse(market.isFinishing());
+		assertEquals("总积分:  380     可用积分：380", text(market.getWindow().getDecorView(), R.id.score));
+		assertEquals(0, ((GridView) market.findViewById(R.id.scoremarketlist)).getAdapter().getCount());
 	}
 
 	@Test

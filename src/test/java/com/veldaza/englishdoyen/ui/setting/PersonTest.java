@@ -22,6 +22,7 @@ import com.veldaza.englishdoyen.api.setting.SettingOperation;
 import com.veldaza.englishdoyen.api.tool.ImageTools;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,11 +87,25 @@ public class PersonTest {
 			Activity editor = Host.next(editors[i].asSubclass(Activity.class));
 			((EditText) editor.findViewById(fields[i])).setText(values[i]);
 			click(editor, "保存");
+			Host.waitFor(editor::isFinishing);
 			assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-			assertTrue(editor.isFinishing());
 			controller.pause().stop().restart().start().resume();
 			assertEquals(values[i], text(info.getWindow().getDecorView(), shown[i]));
 			assertEquals(values[i], YydrServer.store.users.get("10001").settings.get(keys[i]));
+		}
+	}
+
+	@Test
+	public void eachEditorWaitsForTheServerOffTheMainThread() throws Exception {
+		Class<?>[] editors = { PersonInfNickNameActivity.class, PersonInfSchoolActivity.class,
+				PersonInfCityActivity.class, PersonInfBirthdayActivity.class };
+		for (Class<?> type : editors) {
+			CountDownLatch update = Host.slow("Update");
+			Activity editor = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().get();
+			Host.returnsAtOnce(() -> click(editor, "保存"));
+			update.countDown();
+			Host.waitFor(editor::isFinishing);
+			assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.veldaza.englishdoyen.ui.user;
 
 import static com.veldaza.englishdoyen.Host.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import yydr.YydrServer;
 
 /** J2 and J3: logging in, a new account. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,18 @@ public class LoginActivityTest {
 		Host.waitFor(() -> "secret".equals(
 				RuntimeEnvironment.getApplication().getSharedPreferences("USER_INF", 0).getString("password", "")));
 		assertEquals("10004", RuntimeEnvironment.getApplication().getSharedPreferences("USER_INF", 0).getString("userId", ""));
+	}
+
+	@Test
+	public void quickStartWithNoAnswerFromTheServerStaysHereAndSaysSo() throws Exception {
+		YydrServer.stop();
+		try {
+			login.findViewById(R.id.b_in).performClick();
+			Host.waitFor(() -> "网络连接异常，将进入离线版学习!".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(login.isFinishing());
+		} finally {
+			Host.restart();
+		}
 	}
 
 	@Test
