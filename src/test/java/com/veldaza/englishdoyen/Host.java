@@ -26,7 +26,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -119,17 +118,18 @@ public class Host {
 		}
 	}
 
-	/** The timer threads that opening the screen starts end when the screen is destroyed. */
-	public static void closesItsTimers(Callable<? extends Activity> open) throws Exception {
-		Set<Thread> before = timers();
-		Activity screen = open.call();
+	/** The screens destroyed as the system does when they close: the timer threads started since then end. */
+	public static void closeAndAwaitTimers(Set<Thread> before, Activity... screens) throws InterruptedException {
 		Set<Thread> own = timers();
 		own.removeAll(before);
 		assertFalse(own.isEmpty());
-		new Instrumentation().callActivityOnDestroy(screen);
+		for (Activity screen : screens) {
+			new Instrumentation().callActivityOnDestroy(screen);
+		}
 		waitFor(() -> own.stream().noneMatch(Thread::isAlive));
 	}
 
+	/** The live timer threads. */
 	public static Set<Thread> timers() {
 		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-"))
 				.collect(Collectors.toSet());

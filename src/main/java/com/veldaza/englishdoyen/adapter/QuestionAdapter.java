@@ -244,6 +244,8 @@ public class QuestionAdapter extends ArrayWapperAdapter<QuestionListeningBean> i
 					play.start();
 				} catch (Exception e) {
 					e.printStackTrace();
+					play.release();// 没准备好的播放器不留着
+					play = null;
 				}
 			} else {
 				play.stop();

@@ -45,7 +45,6 @@ import com.veldaza.englishdoyen.ui.AdvertisingActivity;
 import com.veldaza.englishdoyen.ui.ranking.QuestionRanking;
 
 import java.io.File;
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -149,17 +148,17 @@ public class ExpandableSeaActivity extends AdvertisingActivity {
 		listLesson = (ArrayList<Dir3>) XML.getDir3s(2);
 		armTypes = new String[listEgLevel.size()];
 		englishLevelNum = new int[listEgLevel.size()];
+		arms = new String[listEgLevel.size()][];// 每个课程一行
 		for (int i = 0; i < listEgLevel.size(); i++) {
 			armTypes[i] = listEgLevel.get(i).getName();
 			englishLevelNum[i] = listEgLevel.get(i).getFileCount();
 			utilNum = new int[englishLevelNum[i]];
 			Log.d("ji", armTypes[i]);
 			englishUtil = new String[englishLevelNum[i]];
-			arms = (String[][]) Array.newInstance(String.class, new int[] {
-					listEgLevel.size(), englishLevelNum[i] });
+			arms[i] = new String[englishLevelNum[i]];
 			for (int j = 0; j < englishLevelNum[i]; j++) {
-				englishUtil[j] = listUtil.get(j).getName();
-				utilNum[j] = listUtil.get(j).getFileCount();
+				englishUtil[j] = XML.getDir2Name(i, j);// 第i个课程的第j个单元
+				utilNum[j] = XML.getDir2FileCount(i, j);
 				utilName = new String[utilNum[j]];
 				arms[i][j] = englishUtil[j];
 				downloadpath = new String[utilNum[j]];
@@ -205,6 +204,12 @@ public class ExpandableSeaActivity extends AdvertisingActivity {
 		getEnglishDate();
 		ViewFlipperTouch();
 		mTimer.schedule(mTimerTask, 3000, 5 * 1000);// 每隔5s执行一次
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();// 停止广告轮播的计时器
 	}
 
 	public void ViewFlipperTouch() {
@@ -421,51 +426,56 @@ public class ExpandableSeaActivity extends AdvertisingActivity {
 									startActivity(intent);
 									break;
 								case 0:
-									try {
-										if (runFlag) {
-											class ThreadTest extends Thread {
-												public void run() {
-													try {
-														runFlag = false;
-														HttpConnect .DownloadUrlConnect ( "http://www.appserver.example/YYDR/Download",url, fileName, filePath1);
-														
-													} catch (Exception e) {
-														e.printStackTrace();
-													}
-												}
-											}
-											ThreadTest th = new ThreadTest();
-											th.start();
-											th.join();
-											runFlag = true;
-										}
-									} catch (InterruptedException e) {
-										e.printStackTrace();
-										break;
-									}									
-									new Handler().postDelayed(new Runnable() {
+									// 在子线程中等待下载完成再建表，不阻塞界面
+									new Thread() {
 										public void run() {
 											try {
-												dbs.produceQuestionDB(ExcelReader_Question.readerExcel( filePath1 + fileName1));
-												intent1 = new Intent(self, QuestionListeningActivity.class);
-                                                 if(filePath1 .contains("listening")){
-                                                	 intent1.putExtra("xml", "1");
-                                                	 intent1.putExtra("path", filePath1);
-                                                	 
-                                                 }else{
-                                                	 intent1.putExtra("xml", "0");
-                                                 }
-												intent1.putExtra("fileName",filePath1 + fileName1);
-												myHandler.sendEmptyMessage(CHANGEVIEW2);
-
-											} catch (Exception e) {
-												dbs.close();
+												if (runFlag) {
+													class ThreadTest extends Thread {
+														public void run() {
+															try {
+																runFlag = false;
+																HttpConnect .DownloadUrlConnect ( "http://www.appserver.example/YYDR/Download",url, fileName, filePath1);
+														
+															} catch (Exception e) {
+																e.printStackTrace();
+															}
+														}
+													}
+													ThreadTest th = new ThreadTest();
+													th.start();
+													th.join();
+													runFlag = true;
+												}
+											} catch (InterruptedException e) {
 												e.printStackTrace();
-												myHandler.sendEmptyMessage(CHANGEVIEW3);
+												return;
+											}									
+											myHandler.postDelayed(new Runnable() {
+												public void run() {
+													try {
+														dbs.produceQuestionDB(ExcelReader_Question.readerExcel( filePath1 + fileName1));
+														intent1 = new Intent(self, QuestionListeningActivity.class);
+		                                                 if(filePath1 .contains("listening")){
+		                                                	 intent1.putExtra("xml", "1");
+		                                                	 intent1.putExtra("path", filePath1);
+                                                	 
+		                                                 }else{
+		                                                	 intent1.putExtra("xml", "0");
+		                                                 }
+														intent1.putExtra("fileName",filePath1 + fileName1);
+														myHandler.sendEmptyMessage(CHANGEVIEW2);
+
+													} catch (Exception e) {
+														dbs.close();
+														e.printStackTrace();
+														myHandler.sendEmptyMessage(CHANGEVIEW3);
 												
-											}
+													}
+												}
+											}, 3000);
 										}
-									}, 3000);
+									}.start();
 									break;
 								}
 							}

@@ -152,16 +152,17 @@ public class ExpandableSentenceActivity extends AdvertisingActivity {
 		listLesson = (ArrayList<Dir3>) XML.getDir3s(1);
 		armTypes = new String[listEgLevel.size()];
 		englishLevelNum = new int[listEgLevel.size()];
+		arms = new String[listEgLevel.size()][];// 每个课程一行
 		for (int i = 0; i < listEgLevel.size(); i++) {
 			armTypes[i] = listEgLevel.get(i).getName();
 			englishLevelNum[i] = listEgLevel.get(i).getFileCount();
 			utilNum = new int[englishLevelNum[i]];
 			Log.d("ji", armTypes[i]);
 			englishUtil = new String[englishLevelNum[i]];
-			arms = new String[listEgLevel.size()][englishLevelNum[i]];
+			arms[i] = new String[englishLevelNum[i]];
 			for (int j = 0; j < englishLevelNum[i]; j++) {
-				englishUtil[j] = listUtil.get(j).getName();
-				utilNum[j] = listUtil.get(j).getFileCount();
+				englishUtil[j] = XML.getDir2Name(i, j);// 第i个课程的第j个单元
+				utilNum[j] = XML.getDir2FileCount(i, j);
 				utilName = new String[utilNum[j]];
 				arms[i][j] = englishUtil[j];
 				downloadpath = new String[utilNum[j]];
@@ -326,53 +327,62 @@ public class ExpandableSentenceActivity extends AdvertisingActivity {
 									break;
 									case 0:
 										// 设置URL进行下载
-										if (runFlag) {
-										try {
-											class ThreadTest extends Thread {
-												public void run() {
-													try {
-														runFlag = false;
-														myHandler
-																.sendEmptyMessage(CHECKVIEW1);
-														HttpConnect.DownloadUrlConnect(
-																"http://downloads.example/YYDR/Download",
-																url, fileName, filePath1);
-													} catch (Exception e) {
-														e.printStackTrace();
-														Toast.makeText(self, "网络下载超时！", 0).show();
-													}
+										// 在子线程中等待下载完成再建表，不阻塞界面
+										new Thread() {
+											public void run() {
+												if (runFlag) {
+												try {
+													class ThreadTest extends Thread {
+														public void run() {
+															try {
+																runFlag = false;
+																myHandler
+																		.sendEmptyMessage(CHECKVIEW1);
+																HttpConnect.DownloadUrlConnect(
+																		"http://downloads.example/YYDR/Download",
+																		url, fileName, filePath1);
+															} catch (Exception e) {
+																e.printStackTrace();
+																runOnUiThread(new Runnable() {
+																	public void run() {
+																		Toast.makeText(self, "网络下载超时！", 0).show();
+																	}
+																});
+															}
 
-												}
-											}
-											ThreadTest th = new ThreadTest();
-											th.start();
-											th.join();
-											System.out.println(">>>>>>下载完成");
-											runFlag = true;
-										}catch (InterruptedException e) {
-											e.printStackTrace();
-											break;
-										}
-										}
-											new Handler().postDelayed(new Runnable() {
-												public void run() {
-													try {
-														System.out.println(">>>>>>开始插入");
-														dbs.produceSentenceDB(ExcelReader_Sentence
-																.readerExcel(filePath1+fileName1));
-														System.out.println(">>>>>>插入完成");
-														intent1 = new Intent(self,
-																SentenceChineseActivity.class);
-														intent1.putExtra("type",1);
-														intent1.putExtra("mp3Path", filePath1);
-														myHandler.sendEmptyMessage(CHECKVIEW2);
-													} catch (Exception e) {
-														dbs.close();
-														e.printStackTrace();
-														myHandler.sendEmptyMessage(CHANGEVIEW3);
+														}
 													}
+													ThreadTest th = new ThreadTest();
+													th.start();
+													th.join();
+													System.out.println(">>>>>>下载完成");
+													runFlag = true;
+												}catch (InterruptedException e) {
+													e.printStackTrace();
+													return;
 												}
-											}, 4000);
+												}
+													myHandler.postDelayed(new Runnable() {
+														public void run() {
+															try {
+																System.out.println(">>>>>>开始插入");
+																dbs.produceSentenceDB(ExcelReader_Sentence
+																		.readerExcel(filePath1+fileName1));
+																System.out.println(">>>>>>插入完成");
+																intent1 = new Intent(self,
+																		SentenceChineseActivity.class);
+																intent1.putExtra("type",1);
+																intent1.putExtra("mp3Path", filePath1);
+																myHandler.sendEmptyMessage(CHECKVIEW2);
+															} catch (Exception e) {
+																dbs.close();
+																e.printStackTrace();
+																myHandler.sendEmptyMessage(CHANGEVIEW3);
+															}
+														}
+													}, 4000);
+											}
+										}.start();
 										break;
 								}
 							}
@@ -499,6 +509,12 @@ public class ExpandableSentenceActivity extends AdvertisingActivity {
 		ViewFlipperTouch();
 
 		mTimer.schedule(mTimerTask, 3000, 5000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();// 停止广告轮播的计时器
 	}
 
 	private float touchDownX;

@@ -148,6 +148,12 @@ public class ExpandableWordActivity extends AdvertisingActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();// 停止广告轮播的计时器
+	}
+
 	protected void onResume() {
 		super.onResume();
 
@@ -231,7 +237,7 @@ public class ExpandableWordActivity extends AdvertisingActivity {
 						ib_dir3.setOnClickListener(new View.OnClickListener() {
 
 							public void onClick(View v) {
-								if (filePath1.equals("")) {
+								if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 									Toast.makeText(self, "请插入SD卡下载课程!",
 											Toast.LENGTH_SHORT).show();
 								} else {
@@ -432,17 +438,18 @@ public class ExpandableWordActivity extends AdvertisingActivity {
 
 	public void initData() {
 
+		arms = new String[listEgLevel.size()][];// 每个课程一行
 		for (int i = 0; i < listEgLevel.size(); i++) {
 			armTypes[i] = listEgLevel.get(i).getName();
 			englishLevelNum[i] = listEgLevel.get(i).getFileCount();
 			utilNum = new int[englishLevelNum[i]];
 			Log.d("ji", armTypes[i]);
 			englishUtil = new String[englishLevelNum[i]];
-			arms = new String[listEgLevel.size()][englishLevelNum[i]];
+			arms[i] = new String[englishLevelNum[i]];
 			for (int j = 0; j < englishLevelNum[i]; j++) {
 
-				englishUtil[j] = listUtil.get(j).getName();
-				utilNum[j] = listUtil.get(j).getFileCount();
+				englishUtil[j] = XML.getDir2Name(i, j);// 第i个课程的第j个单元
+				utilNum[j] = XML.getDir2FileCount(i, j);
 				utilName = new String[utilNum[j]];
 				arms[i][j] = englishUtil[j];
 				downloadpath = new String[utilNum[j]];

@@ -44,16 +44,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainTabSquareActivity extends AdvertisingActivity implements View.OnTouchListener {
-	private static ScrollView mScrollView;
+	private ScrollView mScrollView;
 	private long mExitTime=0;
 	public static int flag = 1;
 	private static final int DO_UPDATE = 0;
 	private float touchDownX, touchUpX, touchDownY, touchUpY;
 	private ViewFlipper viewFlipper,advertising;
-	private static TextView t_Name, t_Score, t_Sign, t_title, t_Level;
-	private static ImageView i_HeadPhoto;
-	private static RelativeLayout m_inf;
-	private static SettingOperation setting;
+	private TextView t_Name, t_Score, t_Sign, t_title, t_Level;
+	private ImageView i_HeadPhoto;
+	private RelativeLayout m_inf;
+	private SettingOperation setting;
 	private DBService dbs;
 	private Timer mTimer;
 	private TimerTask mTimerTask;
@@ -61,7 +61,7 @@ public class MainTabSquareActivity extends AdvertisingActivity implements View.O
 	private SystemNewsAdapter systemNewsAdapter;
 	DBManager mdb;
 	private WebView wv;
-	private static ImageView dot1, dot2, dot3;
+	private ImageView dot1, dot2, dot3;
 	private int viewCount = 1;
 	
 	@Override
@@ -197,6 +197,9 @@ public class MainTabSquareActivity extends AdvertisingActivity implements View.O
 		t_Name.setText(setting.getSetting("nickName"));
 		t_Score.setText("积分：" + setting.getSetting("points"));
 		advertising.setVisibility(ImageTools.advertisingStatus);
+		if (mTimer != null) {
+			mTimer.cancel();// 换掉上一次的计时器
+		}
 		mTimer = new Timer(true);
 		mTimerTask = new TimerTask() {
 			// 定时执行的任务
@@ -299,8 +302,7 @@ public class MainTabSquareActivity extends AdvertisingActivity implements View.O
 						showPrevious(advertising);
 					} else if (touchDownX - touchUpX > 100) {
 						showNext(advertising);
-					}
-					if (touchUpX - touchDownX > 150
+					} else if (touchUpX - touchDownX > 150
 							&& Math.abs(touchUpY - touchDownY) < 160) {
 						showPrevious(advertising);
 					} else if (touchDownX - touchUpX > 150
@@ -382,6 +384,7 @@ public class MainTabSquareActivity extends AdvertisingActivity implements View.O
 			viewCount = 1;
 			initData();
 			initView();
+			mTimer.schedule(mTimerTask, 4000, 5000);
 			advertising.setVisibility(ImageTools.advertisingStatus);
 			m_inf.setVisibility(View.VISIBLE);
 			mScrollView.setVisibility(View.VISIBLE);
@@ -462,6 +465,7 @@ public class MainTabSquareActivity extends AdvertisingActivity implements View.O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mTimer.cancel();
 	}
 
 	private void getAboutMainShow(String userId) {

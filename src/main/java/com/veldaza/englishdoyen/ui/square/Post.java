@@ -26,7 +26,11 @@ public class Post {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(RECOGNIZE_URL + maxResults);
 		httppost.setEntity(new FileEntity(new File(filePath), "audio/amr; rate=8000"));
-		HttpResponse response = httpclient.execute(httppost);
-		return EntityUtils.toString(response.getEntity(), "UTF-8");
+		try {
+			HttpResponse response = httpclient.execute(httppost);
+			return EntityUtils.toString(response.getEntity(), "UTF-8");
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 }

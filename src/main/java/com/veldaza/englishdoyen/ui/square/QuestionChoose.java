@@ -26,7 +26,7 @@ public class QuestionChoose extends Activity {
     private final static int CHOOSE1 = 1;
     private final static int CHOOSE2 = 2;
     private final static int NOCHOOSE = 5;
-    private static ProgressBar pb;
+    private ProgressBar pb;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +43,8 @@ public class QuestionChoose extends Activity {
     }
 
     public void onClick(View v) {
+        // 只保留最后一次选择：取消还未开始的加载
+        myHandler.removeCallbacksAndMessages(null);
         switch (v.getId()) {
             case R.id.buttonChinese:
                 intent = new Intent(this, QuestionListeningActivity.class);
@@ -64,29 +66,51 @@ public class QuestionChoose extends Activity {
                 break;
         }
         Toast.makeText(this, "正在为您加载请稍候！", Toast.LENGTH_SHORT).show();
-        // 显示进度条，3秒后加载题库数据库并跳转，失败则提示
+        // 显示进度条，3秒后在子线程加载题库数据库并跳转，失败则提示
         myHandler.sendEmptyMessage(CHANGEVIEW1);
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        myHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    dbs.produceQuestionDB(ExcelReader_Question.readerExcel(fileName));
-                    myHandler.sendEmptyMessage(CHANGEVIEW2);
-                    if (intent != null) {
-                        startActivity(intent);
-                        finish();
-                    } else {
-                        finish();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            dbs.produceQuestionDB(ExcelReader_Question.readerExcel(fileName));
+                            myHandler.sendEmptyMessage(CHANGEVIEW2);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (intent != null) {
+                                        startActivity(intent);
+                                        finish();
+                                    } else {
+                                        finish();
+                                    }
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            myHandler.sendEmptyMessage(CHANGEVIEW2);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(QuestionChoose.this, "加载失败，请查看网络连接后重试！",
+                                            Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        }
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Toast.makeText(QuestionChoose.this, "加载失败，请查看网络连接后重试！",
-                            Toast.LENGTH_SHORT).show();
-                }
+                }).start();
 
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开时取消还未开始的加载
+        myHandler.removeCallbacksAndMessages(null);
     }
 
     // 改变进度条

@@ -101,6 +101,12 @@ public class QuestionListeningActivity extends AdvertisingActivity {
         mTimer.schedule(mTimerTask, 3000, 5000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();// 停止广告轮播的计时器
+    }
+
 
     public void getintDate() {
 

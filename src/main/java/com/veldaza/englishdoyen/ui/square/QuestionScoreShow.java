@@ -181,6 +181,12 @@ public class QuestionScoreShow extends AdvertisingActivity{
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();// 停止广告轮播的计时器
+	}
 	public void   getIntentData(){
 		Intent intent=getIntent();
 		intent.getStringExtra("flag");
@@ -218,28 +224,37 @@ public class QuestionScoreShow extends AdvertisingActivity{
 			Thread th = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String wordinf = HttpConnect.UrlConnect("http://www.quiz-service.example/YYDR/AboutExerciseOfQuestion",WordOperation.setJsonData(examScore, user.getUser("userId")));
+					final String wordinf = HttpConnect.UrlConnect("http://www.quiz-service.example/YYDR/AboutExerciseOfQuestion",WordOperation.setJsonData(examScore, user.getUser("userId")));
 					WordOperation.parseObtainSettingString(wordinf);
+					// 服务器的应答交给主线程：失败则提示并留在本页
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							changeView(2);
+							if (wordinf == null) {
+								Toast.makeText(QuestionScoreShow.this, "提交失败！", Toast.LENGTH_SHORT).show();
+								return;
+							}
+							Toast.makeText(QuestionScoreShow.this, "提交成功！", Toast.LENGTH_SHORT).show();
+
+							Intent intent=new Intent(QuestionScoreShow.this,QuestionShow.class);
+							intent.putExtra("examScore",examScore);
+							intent.putExtra("num", num.length);	
+							intent.putExtra("xml",xml);
+							intent.putExtra("right", right);
+							intent.putExtra("path", path);
+							Log.i("answercheck", "分数:"+examScore+" 题目个数:"+num.length+" 是否听力"+" (听力1/文本0)"+xml+"正确个数:"+right);
+							startActivityForResult(intent, 0);
+						}
+					});
 				}
 
 			});
 			th.start();
-			th.join();
 		} catch (Exception e) {
 			changeView(2);
 			Toast.makeText(this, "提交失败！", Toast.LENGTH_SHORT).show();
 		}
-		changeView(2);
-		Toast.makeText(this, "提交成功！", Toast.LENGTH_SHORT).show();
-		
-		Intent intent=new Intent(this,QuestionShow.class);
-		intent.putExtra("examScore",examScore);
-		intent.putExtra("num", num.length);	
-		intent.putExtra("xml",xml);
-		intent.putExtra("right", right);
-		intent.putExtra("path", path);
-		Log.i("answercheck", "分数:"+examScore+" 题目个数:"+num.length+" 是否听力"+" (听力1/文本0)"+xml+"正确个数:"+right);
-		startActivityForResult(intent, 0);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

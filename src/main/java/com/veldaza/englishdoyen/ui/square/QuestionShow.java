@@ -152,7 +152,7 @@ public class QuestionShow extends Activity {
 		
 	}
 	public void mediaPlayer(){
-		MediaPlayer mMediaPlayer = new MediaPlayer();
+		MediaPlayer mMediaPlayer = null;
 		if(examScore==100){
 			mMediaPlayer = MediaPlayer.create(this, R.raw.perfect);
 		}else if(examScore>=80){
@@ -163,6 +163,11 @@ public class QuestionShow extends Activity {
 			mMediaPlayer = MediaPlayer.create(this, R.raw.bad);
 		}
 		mMediaPlayer.start();
+		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 		
 	}
 	

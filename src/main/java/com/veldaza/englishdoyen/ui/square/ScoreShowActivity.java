@@ -71,18 +71,18 @@ public class ScoreShowActivity extends Activity{
 			final UserOperation user=new UserOperation(this);
 			final String URL="http://api.example/YYDR/AboutExerciseOfWord";
 			try {
-			// the result is needed before the views are updated, so wait for the request
+			// the views are updated when the request has answered, off the main thread
 			Thread th=new Thread(new Runnable() {	
 					@Override
 					public void run() {	
-						if(flagNum==10) return; // SentenceScoreShow has sent the score; WordOperation holds its totals
+						if(flagNum!=10){ // SentenceScoreShow has sent the score; WordOperation holds its totals
 						String wordinf=HttpConnect.UrlConnect(URL,WordOperation.setJsonData(examScore,user.getUser("userId")));
 						WordOperation.parseObtainSettingString(wordinf);
+						}
+						myHandler.sendEmptyMessage(CHANGEVIEW1);
 					}
 				});	
 				th.start();
-				th.join();
-				myHandler.sendEmptyMessage(CHANGEVIEW1);
 				mediaPlayer();
 			} catch (Exception e) {
 					Toast.makeText(this, "网络异常！", Toast.LENGTH_SHORT).show();
@@ -177,7 +177,7 @@ public class ScoreShowActivity extends Activity{
 		}
 	}
 	public void mediaPlayer(){
-		MediaPlayer media=new MediaPlayer();
+		MediaPlayer media=null;
 		if(examScore==100){
 			media=MediaPlayer.create(this, R.raw.perfect);
 		}else if(examScore>=80){
@@ -188,6 +188,11 @@ public class ScoreShowActivity extends Activity{
 			media=MediaPlayer.create(this, R.raw.bad);
 		}
 		media.start();
+		media.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 	}
 	public void sureClick(View v){
 		Intent intent = new Intent();

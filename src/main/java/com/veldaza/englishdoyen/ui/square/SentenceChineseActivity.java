@@ -89,6 +89,13 @@ public class SentenceChineseActivity extends AdvertisingActivity {
 				ViewFlipperTouch();
 				mTimer.schedule(mTimerTask, 3000, 5000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();// 停止广告轮播的计时器
+	}
+
 	public void getintDate() {
 		mTimer = new Timer(true);
 		mTimerTask = new TimerTask() {

@@ -21,7 +21,7 @@ public class SentenceChooseActivity extends Activity {
 	private String mp3Path; // 音频路径
 	private String fileName; // Excel文件路径
 
-	private static ProgressBar pb; // 加载进度条
+	private ProgressBar pb; // 加载进度条
 	private static final int CHOOSE1 = 1; // 选择按中文版进行考试
 	private static final int CHOOSE2 = 2; // 选择按原版内容进行考试
 	private static final int CHANGEVIEW1 = 6; // 显示ProgressBar
@@ -63,6 +63,7 @@ public class SentenceChooseActivity extends Activity {
 	};
 
 	public void onClick(View v) {
+		myHandler.removeCallbacksAndMessages(null); // 只保留最后一次选择：取消还未开始的建表
 		switch (v.getId()) {
 		/** 选择按中文版进行考试 **/
 		case R.id.buttonChinese:
@@ -89,33 +90,51 @@ public class SentenceChooseActivity extends Activity {
 
 		Toast.makeText(this, "正在为您加载请稍候！", Toast.LENGTH_SHORT).show();
 
-		// 显示进度条，延时后建表并跳转
+		// 显示进度条，延时后在子线程建表并跳转
 		myHandler.sendEmptyMessage(CHANGEVIEW1);
-		new Handler().postDelayed(new Runnable() {
+		myHandler.postDelayed(new Runnable() {
 			public void run() {
+				new Thread(new Runnable() {
+					public void run() {
 
-				try {
-					dbs.produceSentenceDB(ExcelReader_Sentence
-							.readerExcel(fileName)); // 根据Excel创建句子表
-					myHandler.sendEmptyMessage(CHANGEVIEW2);
-					if (intent != null) {
-						startActivity(intent); // 跳转到intent指向的Activity
-						finish(); // 销毁当前Activity
-					} else {
-						finish(); // 销毁当前Activity
+						try {
+							dbs.produceSentenceDB(ExcelReader_Sentence
+									.readerExcel(fileName)); // 根据Excel创建句子表
+							myHandler.sendEmptyMessage(CHANGEVIEW2);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if (intent != null) {
+										startActivity(intent); // 跳转到intent指向的Activity
+										finish(); // 销毁当前Activity
+									} else {
+										finish(); // 销毁当前Activity
+									}
+								}
+							});
+
+						} catch (Exception e) {
+							e.printStackTrace();
+							myHandler.sendEmptyMessage(CHANGEVIEW2);
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(SentenceChooseActivity.this,
+											"网络异常，请开启网络资源后重试！", Toast.LENGTH_SHORT)
+											.show();
+								}
+							});
+						}
 					}
-
-				} catch (Exception e) {
-					e.printStackTrace();
-
-					Toast.makeText(SentenceChooseActivity.this,
-							"网络异常，请开启网络资源后重试！", Toast.LENGTH_SHORT)
-							.show();
-				}
+				}).start();
 
 			}
 		}, 4000);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		myHandler.removeCallbacksAndMessages(null); // 离开时取消还未开始的建表
 	}
 
 	public void changeView(int type) {

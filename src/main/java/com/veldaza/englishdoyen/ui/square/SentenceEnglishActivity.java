@@ -366,6 +366,17 @@ public class SentenceEnglishActivity extends AdvertisingActivity implements
 						});
 					} catch (IOException e) {
 						e.printStackTrace();
+						// 上传失败：提示，并让用户可以重新录音
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(context, "网络连接异常，请检查网络连接!",
+										Toast.LENGTH_SHORT).show();
+								speak.setVisibility(View.VISIBLE);
+								textnitice.setVisibility(View.VISIBLE);
+								notice.setVisibility(View.INVISIBLE);
+							}
+						});
 					}
 				}
 			}).start();

@@ -177,6 +177,12 @@ public class SentenceScoreShow extends AdvertisingActivity {
 			}
 		});  //点击题目返回对应题目
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();// 停止广告轮播的计时器
+	}
 	
 
    //获取上层intent传过来的值
@@ -226,31 +232,39 @@ public class SentenceScoreShow extends AdvertisingActivity {
 					public void run() {
 						
 						JSONObject input = WordOperation.setJsonData(examScore,user.getUser("userId"));  //封装数据
-						String response=HttpConnect.UrlConnect("http://server.example/YYDR/AboutExerciseOfSentence", input);	
+						final String response=HttpConnect.UrlConnect("http://server.example/YYDR/AboutExerciseOfSentence", input);	
 				        
 				        WordOperation.parseObtainSettingString(response);
+						//服务器的应答交给主线程：失败则提示并留在本页
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								changeView(2);
+								if (response == null) {
+									Toast.makeText(SentenceScoreShow.this, "提交失败！", 0).show();
+									return;
+								}
+								Toast.makeText(SentenceScoreShow.this, "提交成功！", 0).show();
+								Intent intent = new Intent(SentenceScoreShow.this,ScoreShowActivity.class);
+								intent.putExtra("examScore", examScore);
+								intent.putExtra("num", num.length);
+								intent.putExtra("mp3Path", mp3Path);
+
+								intent.putExtra("right", right);
+								intent.putExtra("flagNum", 10);
+								Log.i("answercheck", examScore+"");
+								startActivityForResult(intent, 0);
+							}
+						});
 					}
 				});
 				
 				th.start();  //线程的开启
-				th.join(); //线程的阻塞
 			}
 			    catch (Exception e) {
 			    changeView(2);
 			    Toast.makeText(SentenceScoreShow.this, "提交失败！", 0).show();
 			}
-			changeView(2);
-			Toast.makeText(SentenceScoreShow.this, "提交成功！", 0).show();
-	        Intent intent = new Intent(SentenceScoreShow.this,ScoreShowActivity.class);
-	        intent.putExtra("examScore", examScore);
-	        intent.putExtra("num", num.length);
-	        intent.putExtra("mp3Path", mp3Path);
-
-	        
-	        intent.putExtra("right", right);
-	        intent.putExtra("flagNum", 10);
-	        Log.i("answercheck", examScore+"");
-	        startActivityForResult(intent, 0);
 	}
 
 		 //startActivityForResult的回调方法  

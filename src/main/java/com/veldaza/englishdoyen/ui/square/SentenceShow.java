@@ -57,7 +57,8 @@ public class SentenceShow extends Activity {
 		Intent intent = getIntent();
 		examScore = intent.getDoubleExtra("examScore", 0);  //分数
 		num = intent.getIntExtra("num", 0);  //题目数
-		wrongNum = num+ 0;  //错题个数
+		rightNum = intent.getIntExtra("right", 0);  //正确个数
+		wrongNum = num - rightNum;  //错题个数
 	}
 	
 	/**
@@ -112,7 +113,7 @@ public class SentenceShow extends Activity {
 	 * 根据分数播放音效
 	 */
 	public void mediaPlayer() {
-		MediaPlayer mMediaPlayer = new MediaPlayer();
+		MediaPlayer mMediaPlayer = null;
 
 		if (examScore == 100) {
 			mMediaPlayer = MediaPlayer.create(this, R.raw.perfect);
@@ -124,6 +125,11 @@ public class SentenceShow extends Activity {
 			mMediaPlayer = MediaPlayer.create(this, R.raw.bad);
 		}
 		mMediaPlayer.start();
+		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
 	}
 	
 	

@@ -29,6 +29,14 @@ public class Submit_sentence extends Activity {
 	    path= Environment.getExternalStorageDirectory().toString();
 	    intent = new Intent();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (player != null) {
+			player.release();// 关闭时释放播放器
+		}
+	}
 	
 	//点击事件
 	public void onClick(View v){

@@ -182,6 +182,12 @@ public class WordAnswerCheckActivity extends AdvertisingActivity{
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();// 停止广告轮播的计时器
+    }
+
     public void backClick(View v){
         Intent intent = new Intent();
         intent.putExtra("pageNum", pageNum);
@@ -341,13 +347,15 @@ public class WordAnswerCheckActivity extends AdvertisingActivity{
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        System.out.println("单词返回键");
-        Intent intent = new Intent();
-        intent.putExtra("pageNum", pageNum);
-        intent.putExtra("initdata",0);
-        setResult(Activity.RESULT_OK,intent);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            System.out.println("单词返回键");
+            Intent intent = new Intent();
+            intent.putExtra("pageNum", pageNum);
+            intent.putExtra("initdata",0);
+            setResult(Activity.RESULT_OK,intent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

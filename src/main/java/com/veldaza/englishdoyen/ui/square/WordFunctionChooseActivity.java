@@ -26,7 +26,7 @@ public class WordFunctionChooseActivity extends Activity {
     private static final int CHANGEVIEW1 = 6;
     private static final int CHANGEVIEW2 = 7;
     private Boolean bl = false;
-    private static ProgressBar pb;
+    private ProgressBar pb;
 
     private final Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -67,6 +67,8 @@ public class WordFunctionChooseActivity extends Activity {
 
 
     public void onClick(View v) {
+        //只保留最后一次选择：取消还未开始的加载
+        myHandler.removeCallbacksAndMessages(null);
         int id = v.getId();
         switch (id) {
             case R.id.button1:
@@ -96,30 +98,50 @@ public class WordFunctionChooseActivity extends Activity {
 
         // 显示进度条
         myHandler.sendEmptyMessage(CHANGEVIEW1);
-        //延迟加载数据后跳转
-        new Handler().postDelayed(new Runnable() {
+        //延迟加载数据后跳转，数据在子线程中生成，不阻塞界面
+        myHandler.postDelayed(new Runnable() {
             public void run() {
-                try {
-                    //生成数据到指定分类数据库中
-                    dbs.produceDB(ExcelReader.readexcel(fileName));
-                    myHandler.sendEmptyMessage(CHANGEVIEW2);
-                    if(intent!=null)
-                    {
-                        startActivity(intent);
-                        finish();
-                    }else
-                    {
-                        finish();
+                new Thread(new Runnable() {
+                    public void run() {
+                        try {
+                            //生成数据到指定分类数据库中
+                            dbs.produceDB(ExcelReader.readexcel(fileName));
+                            myHandler.sendEmptyMessage(CHANGEVIEW2);
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    if(intent!=null)
+                                    {
+                                        startActivity(intent);
+                                        finish();
+                                    }else
+                                    {
+                                        finish();
+                                    }
+                                }
+                            });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            myHandler.sendEmptyMessage(CHANGEVIEW2);
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(WordFunctionChooseActivity.this, "加载失败，请开启网络获取资源！", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        }
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Toast.makeText(WordFunctionChooseActivity.this, "加载失败，请开启网络获取资源！", Toast.LENGTH_SHORT).show();
-                }
+                }).start();
 
             }
         }, 2000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //离开时取消还未开始的加载
+        myHandler.removeCallbacksAndMessages(null);
     }
     //显示或隐藏进度条
     public void changeView(int type) {

@@ -102,6 +102,12 @@ public class WordPlayVoiceActivity extends AdvertisingActivity  {
 		ViewFlipperTouch();
 		mTimer.schedule(mTimerTask, 3000, 5000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();// 停止广告轮播的计时器
+	}
 	
 	//广告
 	public void getintDate() {

@@ -152,6 +152,12 @@ public class WordPlayVoiceEnglishActivity extends AdvertisingActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();// 停止广告轮播的计时器
+	}
+
 	public void prevClick(View v) {
 		if (mAdapter.local > 0) {
 			mAdapter.setExamInput();

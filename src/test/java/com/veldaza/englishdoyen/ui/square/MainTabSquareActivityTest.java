@@ -14,10 +14,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.veldaza.englishdoyen.Host;
 import com.veldaza.englishdoyen.R;
 import com.veldaza.englishdoyen.api.xmlparser.XML;
+
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,5 +122,25 @@ public class MainTabSquareActivityTest {
 		assertEquals(View.GONE, advert.getVisibility());
 		ExpandableWordActivity words = Robolectric.buildActivity(ExpandableWordActivity.class).setup().get();
 		assertEquals(View.GONE, words.findViewById(R.id.advertising_flipper).getVisibility());
+	}
+
+	@Test
+	public void aLongSwipeTurnsTheAdvertOnePage() throws Exception {
+		MainTabSquareActivity square = Robolectric.buildActivity(MainTabSquareActivity.class).setup().get();
+		ViewFlipper advert = (ViewFlipper) square.findViewById(R.id.advertising_flipper);
+		advert.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 300, 50, 0));
+		advert.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 50, 50, 0));
+		assertEquals(1, advert.getDisplayedChild());
+	}
+
+	@Test
+	public void theAdvertKeepsOneTimerOverResumesAndEndsItWhenClosed() throws Exception {
+		Set<Thread> before = Host.timers();
+		ActivityController<MainTabSquareActivity> controller = Robolectric.buildActivity(MainTabSquareActivity.class).setup();
+		for (int i = 0; i < 3; i++) {
+			controller.pause().resume();
+		}
+		Host.waitFor(() -> Host.timers().stream().filter(t -> !before.contains(t)).count() == 1);
+		Host.closeAndAwaitTimers(before, controller.get());
 	}
 }

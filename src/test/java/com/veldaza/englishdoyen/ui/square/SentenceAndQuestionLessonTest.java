@@ -16,11 +16,15 @@ import android.widget.ImageButton;
 import com.veldaza.englishdoyen.Host;
 import com.veldaza.englishdoyen.R;
 
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import yydr.YydrServer;
 
@@ -37,18 +41,32 @@ public class SentenceAndQuestionLessonTest {
 		Host.awaitNewerCatalogues();
 	}
 
-	/** Opens the catalogue behind the square's n-th button and clicks a lesson of its first unit. */
-	private void lesson(int button, Class<? extends Activity> catalogue, int list, int lesson) throws Exception {
+	/** Opens the catalogue behind the square's n-th button: the button of a lesson of its first unit. */
+	private ImageButton lesson(int button, Class<? extends Activity> catalogue, int list, int lesson) throws Exception {
 		((ViewGroup) ((ViewGroup) square.findViewById(R.id.scrollView1)).getChildAt(0)).getChildAt(button).performClick();
 		ExpandableListView lessons = (ExpandableListView) Host.next(catalogue).findViewById(list);
 		ViewGroup unit = (ViewGroup) lessons.getExpandableListAdapter().getChildView(0, 0, true, null, lessons);
 		ViewGroup row = (ViewGroup) ((ViewGroup) unit.getChildAt(1)).getChildAt(0);
-		first(row.getChildAt(lesson), ImageButton.class).performClick();
+		return first(row.getChildAt(lesson), ImageButton.class);
+	}
+
+	/** The server down, the score is not sent and the review says so; a slow answer is awaited off the main thread. */
+	private void submit(Runnable submit, String path) throws Exception {
+		YydrServer.stop();
+		try {
+			submit.run();
+			Host.waitFor(() -> "提交失败！".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Host.restart();
+		}
+		CountDownLatch sent = Host.slow(path);
+		Host.returnsAtOnce(submit);
+		sent.countDown();
 	}
 
 	@Test
 	public void aSentenceLessonIsAnsweredReviewedAndItsScoreSent() throws Exception {
-		lesson(1, ExpandableSentenceActivity.class, R.id.expandable_Sentencelist, 1);
+		lesson(1, ExpandableSentenceActivity.class, R.id.expandable_Sentencelist, 1).performClick();
 		SentenceChineseActivity play = Host.next(SentenceChineseActivity.class);
 		assertEquals("共2道题", text(play.getWindow().getDecorView(), R.id.total_topic));
 		assertEquals("你叫什么名字", text(page(play), R.id.TextViewC));
@@ -60,11 +78,11 @@ public class SentenceAndQuestionLessonTest {
 		SentenceScoreShow review = Host.next(SentenceScoreShow.class);
 		GridView answers = (GridView) review.findViewById(R.id.wordgridview);
 		assertEquals("A ", text(answers.getAdapter().getView(1, null, answers), R.id.tv_answer));
-		review.submitClick(null);
-		assertEquals(110, YydrServer.store.users.get("10001").scores[1]);
+		submit(() -> review.submitClick(null), "AboutExerciseOfSentence");
 		ScoreShowActivity score = Host.next(ScoreShowActivity.class);
+		assertEquals(110, YydrServer.store.users.get("10001").scores[1]);
 		assertEquals("50", text(score.getWindow().getDecorView(), R.id.tv_exam_score));
-		assertEquals("110", text(score.getWindow().getDecorView(), R.id.tv_score));
+		Host.waitFor(() -> "110".equals(text(score.getWindow().getDecorView(), R.id.tv_score)));
 		assertEquals(120, YydrServer.store.users.get("10001").scores[0]);
 
 		score.wrongClick(null);
@@ -76,7 +94,7 @@ public class SentenceAndQuestionLessonTest {
 
 	@Test
 	public void aListeningLessonIsAnsweredReviewedAndItsScoreSent() throws Exception {
-		lesson(2, ExpandableSeaActivity.class, R.id.expandable_Questionlist, 0);
+		lesson(2, ExpandableSeaActivity.class, R.id.expandable_Questionlist, 0).performClick();
 		QuestionListeningActivity play = Host.next(QuestionListeningActivity.class);
 		assertEquals("1.Question", text(page(play), R.id.textViewContent));
 		assertEquals("a book", text(page(play), R.id.questionB));
@@ -86,10 +104,54 @@ public class SentenceAndQuestionLessonTest {
 		play.submitClick(null);
 
 		QuestionScoreShow review = Host.next(QuestionScoreShow.class);
-		review.submitClick(null);
+		submit(() -> review.submitClick(null), "AboutExerciseOfQuestion");
 		QuestionShow score = Host.next(QuestionShow.class);
 		assertEquals("100", text(score.getWindow().getDecorView(), R.id.tv_exam_score));
 		assertEquals("310", text(score.getWindow().getDecorView(), R.id.tv_sum_score));
 		assertEquals("130", text(score.getWindow().getDecorView(), R.id.tv_score));
+	}
+
+	@Test
+	public void aLessonIsDownloadedOffTheMainThread() throws Exception {
+		CountDownLatch download = Host.slow("Download");
+		ImageButton sentences = lesson(1, ExpandableSentenceActivity.class, R.id.expandable_Sentencelist, 1);
+		Host.returnsAtOnce(sentences::performClick);
+		download.countDown();
+		Host.next(SentenceChineseActivity.class);
+
+		download = Host.slow("Download");
+		ImageButton listening = lesson(2, ExpandableSeaActivity.class, R.id.expandable_Questionlist, 0);
+		Host.returnsAtOnce(listening::performClick);
+		download.countDown();
+		Host.next(QuestionListeningActivity.class);
+	}
+
+	@Test
+	public void aFailedDownloadSaysSo() throws Exception {
+		ImageButton sentences = lesson(1, ExpandableSentenceActivity.class, R.id.expandable_Sentencelist, 1);
+		YydrServer.stop();
+		try {
+			sentences.performClick();
+			Host.waitFor(() -> ShadowToast.showedToast("网络下载超时！"));
+		} finally {
+			Host.restart();
+		}
+	}
+
+	@Test
+	public void theLessonScreensEndTheirAdvertTimersWhenClosed() throws Exception {
+		Set<Thread> before = Host.timers();
+		ImageButton sentences = lesson(1, ExpandableSentenceActivity.class, R.id.expandable_Sentencelist, 1);
+		sentences.performClick();
+		SentenceChineseActivity play = Host.next(SentenceChineseActivity.class);
+		play.submitClick(null);
+		SentenceScoreShow review = Host.next(SentenceScoreShow.class);
+		ImageButton listening = lesson(2, ExpandableSeaActivity.class, R.id.expandable_Questionlist, 0);
+		listening.performClick();
+		QuestionListeningActivity listen = Host.next(QuestionListeningActivity.class);
+		listen.submitClick(null);
+		QuestionScoreShow questions = Host.next(QuestionScoreShow.class);
+		Host.closeAndAwaitTimers(before, (Activity) sentences.getContext(), play, review,
+				(Activity) listening.getContext(), listen, questions);
 	}
 }

@@ -5,9 +5,15 @@ import static com.veldaza.englishdoyen.Host.handBack;
 import static com.veldaza.englishdoyen.Host.page;
 import static com.veldaza.englishdoyen.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -18,12 +24,16 @@ import com.veldaza.englishdoyen.Host;
 import com.veldaza.englishdoyen.R;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J7: a word lesson from the catalogue through its four modes, the review and the score. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +87,7 @@ public class WordLessonTest {
 		ScoreShowActivity score = Host.next(ScoreShowActivity.class);
 		assertEquals("66", text(score.getWindow().getDecorView(), R.id.tv_exam_score));
 		assertEquals("2道题", text(score.getWindow().getDecorView(), R.id.tv_right));
-		assertEquals("276", text(score.getWindow().getDecorView(), R.id.tv_sum_score));
+		Host.waitFor(() -> "276".equals(text(score.getWindow().getDecorView(), R.id.tv_sum_score)));
 		assertEquals("186", text(score.getWindow().getDecorView(), R.id.tv_score));
 
 		score.wrongClick(null);
@@ -116,5 +126,48 @@ public class WordLessonTest {
 		play.submitClick(null);
 		WordAnswerCheckActivity check = Host.next(WordAnswerCheckActivity.class);
 		assertEquals(1, check.getIntent().getIntExtra("right", -1));
+	}
+
+	@Test
+	public void aSecondTapWithinTheDelayOpensOnlyTheLastMode() throws Exception {
+		modes.findViewById(R.id.button1).performClick();
+		modes.findViewById(R.id.button2).performClick();
+		assertEquals(2, Host.nextIntent(WordPlayActivity.class.getName()).getIntExtra("type", 0));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void theReviewClosesOnBackOnly() throws Exception {
+		WordPlayActivity play = mode(R.id.button1, WordPlayActivity.class);
+		play.submitClick(null);
+		WordAnswerCheckActivity check = Host.next(WordAnswerCheckActivity.class);
+		check.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(check.isFinishing());
+		check.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(check.isFinishing());
+	}
+
+	@Test
+	public void theScoreScreenWaitsForTheTotalsOffTheMainThread() throws Exception {
+		CountDownLatch sent = Host.slow("AboutExerciseOfWord");
+		Intent result = new Intent().putExtra("examScore", 100).putExtra("num", 3).putExtra("right", 3);
+		ScoreShowActivity[] score = new ScoreShowActivity[1];
+		Host.returnsAtOnce(() -> score[0] = Robolectric.buildActivity(ScoreShowActivity.class, result).setup().get());
+		sent.countDown();
+		Host.waitFor(() -> "220".equals(text(score[0].getWindow().getDecorView(), R.id.tv_score)));
+	}
+
+	@Test
+	public void theWordScreensEndTheirAdvertTimersWhenClosed() throws Exception {
+		Set<Thread> before = Host.timers();
+		ExpandableWordActivity words = Robolectric.buildActivity(ExpandableWordActivity.class).setup().get();
+		WordPlayActivity play = mode(R.id.button1, WordPlayActivity.class);
+		play.submitClick(null);
+		WordAnswerCheckActivity check = Host.next(WordAnswerCheckActivity.class);
+		WordPlayVoiceActivity listen = mode(R.id.button3, WordPlayVoiceActivity.class);
+		WordPlayVoiceEnglishActivity spell = mode(R.id.button4, WordPlayVoiceEnglishActivity.class);
+		Host.closeAndAwaitTimers(before, words, play, check, listen, spell);
 	}
 }
