@@ -76,8 +76,8 @@ public class ScoreShowActivity extends Activity{
 					@Override
 					public void run() {	
 						if(flagNum!=10){ // SentenceScoreShow has sent the score; WordOperation holds its totals
-						String wordinf=HttpConnect.UrlConnect(URL,WordOperation.setJsonData(examScore,user.getUser("userId")));
-						WordOperation.parseObtainSettingString(wordinf);
+							String wordinf=HttpConnect.UrlConnect(URL,WordOperation.setJsonData(examScore,user.getUser("userId")));
+							WordOperation.parseObtainSettingString(wordinf);
 						}
 						myHandler.sendEmptyMessage(CHANGEVIEW1);
 					}

@@ -143,6 +143,7 @@ public class WordFunctionChooseActivity extends Activity {
         //离开时取消还未开始的加载
         myHandler.removeCallbacksAndMessages(null);
     }
+
     //显示或隐藏进度条
     public void changeView(int type) {
         if (type == 1) {
