@@ -46,7 +46,7 @@ public class YydrServer {
 	static Courses courses;
 	/** The newest app version the server offers. */
 	public static String apkVersion;
-	/** A slow network, for the tests: requests to a path here wait until its latch is counted down, at most 5 s. */
+	/** A slow network, for the tests: requests to a path here wait until its latch is counted down, at most 8 s. */
 	public static final Map<String, CountDownLatch> slow = new ConcurrentHashMap<>();
 
 	public static synchronized void start() throws IOException {
@@ -98,7 +98,7 @@ public class YydrServer {
 	private static byte[] answer(String name, HttpExchange ex) throws Exception {
 		CountDownLatch wait = slow.get(name);
 		if (wait != null) {
-			wait.await(5, TimeUnit.SECONDS);
+			wait.await(8, TimeUnit.SECONDS);
 		}
 		String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/YYDR/";
 		Map<String, String> form = form(ex);

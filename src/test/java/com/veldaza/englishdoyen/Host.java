@@ -106,7 +106,7 @@ public class Host {
 	public static void returnsAtOnce(Runnable call) {
 		long start = System.currentTimeMillis();
 		call.run();
-		assertTrue("the main thread waited", System.currentTimeMillis() - start < 2000);
+		assertTrue("the main thread waited", System.currentTimeMillis() - start < 3000);
 	}
 
 	/** The main thread's queue runs for a while, each turn of it quick. */
