@@ -75,7 +75,7 @@ public class ScoreShowActivity extends Activity{
 			Thread th=new Thread(new Runnable() {	
 					@Override
 					public void run() {	
-						if(flagNum!=10){ // SentenceScoreShow has sent the score; WordOperation holds its totals
+						if(flagNum!=10){ // else SentenceScoreShow has sent the score and WordOperation holds its totals
 							String wordinf=HttpConnect.UrlConnect(URL,WordOperation.setJsonData(examScore,user.getUser("userId")));
 							WordOperation.parseObtainSettingString(wordinf);
 						}
