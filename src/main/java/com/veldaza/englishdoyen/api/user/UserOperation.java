@@ -38,7 +38,7 @@ public class UserOperation
 	public String getUser(String getfield)
 	{
 		SharedPreferences mrefs = context.getSharedPreferences(PREF_FILE_USER_INF,
-				0);
+				Context.MODE_PRIVATE);
 		return mrefs.getString(getfield, "");
 	}
 
@@ -49,7 +49,7 @@ public class UserOperation
 	public void setUser(String updatefield, String value)
 	{
 		SharedPreferences muser = context.getSharedPreferences(PREF_FILE_USER_INF,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = muser.edit();
 		edit.putString(updatefield, value);
 		edit.commit();
@@ -62,7 +62,7 @@ public class UserOperation
 	public void setUser(String user, String password, String type)
 	{
 		SharedPreferences muser = context.getSharedPreferences(PREF_FILE_USER_INF,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = muser.edit();
 		edit.putString("userId", user.trim());
 		edit.putString("password", password.trim());
@@ -76,7 +76,7 @@ public class UserOperation
 	private void initUser()
 	{
 		SharedPreferences muser = context.getSharedPreferences(PREF_FILE_USER_INF,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = muser.edit();
 		edit.putString("userId", "");
 		edit.putString("password", "");

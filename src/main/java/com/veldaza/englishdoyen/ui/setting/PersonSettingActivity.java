@@ -49,11 +49,11 @@ public class PersonSettingActivity extends Activity {
 	    MainTabPersonActivity.mtpa.finish();
 	    
 	    // 重置登录标识 remindme
-	    SharedPreferences sp=getSharedPreferences("com.login", 0);
+	    SharedPreferences sp=getSharedPreferences("com.login", MODE_PRIVATE);
         sp.edit().putInt("remindme", 0).commit();
 
         // 重置用户设置状态标识
-        SharedPreferences sp1=getSharedPreferences("USER_SETTING", 0);
+        SharedPreferences sp1=getSharedPreferences("USER_SETTING", MODE_PRIVATE);
         sp1.edit().putInt("status", 0).commit();
         
         finish();

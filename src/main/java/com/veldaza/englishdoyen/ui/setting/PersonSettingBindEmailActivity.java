@@ -68,7 +68,7 @@ public class PersonSettingBindEmailActivity extends Activity {
 				if(status==1){
 					setting.setSetting("email", et1.getText().toString());
 					Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
-					SharedPreferences sp = getSharedPreferences("com.login", 0);
+					SharedPreferences sp = getSharedPreferences("com.login", MODE_PRIVATE);
 					sp.edit().putInt("bindEmail", 1).commit();
 					finish();
 				}else{

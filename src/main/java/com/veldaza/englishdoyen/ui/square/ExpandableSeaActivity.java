@@ -97,14 +97,14 @@ public class ExpandableSeaActivity extends AdvertisingActivity {
 				}
 				break;
 			case CHANGEVIEW1:
-				pub.setVisibility(0);
+				pub.setVisibility(View.VISIBLE);
 				break;
 			case CHANGEVIEW2:
 				startActivity(intent1);
-				pub.setVisibility(pb.INVISIBLE);
+				pub.setVisibility(View.INVISIBLE);
 				break;
 			case CHANGEVIEW3:
-				pub.setVisibility(pub.INVISIBLE);
+				pub.setVisibility(View.INVISIBLE);
 				Toast.makeText(self, "网络异常,请开启网络连接!", Toast.LENGTH_LONG).show();
 				break;
 			case CHANGEVIEW4:
@@ -118,10 +118,10 @@ public class ExpandableSeaActivity extends AdvertisingActivity {
 	public void changeView(int view) {
 		switch (view) {
 		case CHANGEVIEW1:
-			pub.setVisibility(0);
+			pub.setVisibility(View.VISIBLE);
 			break;
 		default:
-			pub.setVisibility(4);
+			pub.setVisibility(View.INVISIBLE);
 			break;
 		}
 	}
@@ -193,7 +193,7 @@ public class ExpandableSeaActivity extends AdvertisingActivity {
 
 	public void defendANR() {
 		pub = (ProgressBar) this.findViewById(R.id.ProgressBarss);
-		pub.setVisibility(4);
+		pub.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -287,7 +287,7 @@ public class ExpandableSeaActivity extends AdvertisingActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		pub.setVisibility(4);
+		pub.setVisibility(View.INVISIBLE);
 		ExpandableListAdapter adapter = new BaseExpandableListAdapter() {
 			private TextView tv_dir2;
 			private String utilnameText;
@@ -526,29 +526,29 @@ public class ExpandableSeaActivity extends AdvertisingActivity {
 				return groupPosition;
 			}
 
-			@SuppressWarnings("static-access")
 			@Override
 			public View getGroupView(int groupPosition, boolean isExpanded,
 					View convertView, ViewGroup parent) {
 
 				LinearLayout ly = new LinearLayout(self);
-				ly.setOrientation(0);
+				ly.setOrientation(LinearLayout.HORIZONTAL);
 
 				ImageView iv = new ImageView(self);
 				iv.setAdjustViewBounds(true);
-				iv.setScaleType(iv.getScaleType().FIT_XY);
+				iv.setScaleType(ImageView.ScaleType.FIT_XY);
 				iv.setMinimumHeight(90);
 				iv.setMaxHeight(100);
 				iv.setImageResource(R.drawable.dir2_0);
 				ly.addView(iv);
 
 				LinearLayout lyinner = new LinearLayout(self);
-				lyinner.setOrientation(1);
+				lyinner.setOrientation(LinearLayout.VERTICAL);
 
 				TextView textView = getTextView();
 				textView.setText(getGroup(groupPosition).toString());
 				textView.setTextSize(16);
-				textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+				textView.setLayoutParams(new ViewGroup.LayoutParams(
+						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				textView.setPadding(10, 0, 0, 0);
 
 				TextView textViewUtil = getTextView();
@@ -556,8 +556,8 @@ public class ExpandableSeaActivity extends AdvertisingActivity {
 						+ "个单元");
 				textViewUtil.setTextSize(16);
 				textViewUtil.setTextColor(Color.parseColor("#99999999"));
-				textViewUtil.setLayoutParams(new ViewGroup.LayoutParams(-2,
-						-2));
+				textViewUtil.setLayoutParams(new ViewGroup.LayoutParams(
+						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				textViewUtil.setPadding(10, 0, 0, 0);
 
 				lyinner.addView(textView);

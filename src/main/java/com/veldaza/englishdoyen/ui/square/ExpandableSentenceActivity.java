@@ -345,7 +345,7 @@ public class ExpandableSentenceActivity extends AdvertisingActivity {
 																e.printStackTrace();
 																runOnUiThread(new Runnable() {
 																	public void run() {
-																		Toast.makeText(self, "网络下载超时！", 0).show();
+																		Toast.makeText(self, "网络下载超时！", Toast.LENGTH_SHORT).show();
 																	}
 																});
 															}
@@ -458,7 +458,7 @@ public class ExpandableSentenceActivity extends AdvertisingActivity {
 				textView.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
-				textView.setPadding(10, 00, 0, 0);
+				textView.setPadding(10, 0, 0, 0);
 
 				TextView textViewUtil = getTextView();
 				textViewUtil.setText("共" + getUtil(groupPosition).toString()+ "个单元");

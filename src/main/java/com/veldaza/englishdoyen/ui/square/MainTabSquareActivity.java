@@ -96,7 +96,7 @@ public class MainTabSquareActivity extends AdvertisingActivity implements View.O
 					public void onFailure(Throwable t, String strMsg) {
 						super.onFailure(t, strMsg);
 						Toast.makeText(MainTabSquareActivity.this,
-								"服务器连接异常,请检查网络后请重试!", 0).show();
+								"服务器连接异常,请检查网络后请重试!", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -170,7 +170,7 @@ public class SentenceScoreShow extends AdvertisingActivity {
 				intent.putExtra("initdata",1);
 				intent.putExtra("page", position);  //题号值
 			    Log.i("id", id+"");
-				SentenceScoreShow.this.setResult(-1, intent);
+				SentenceScoreShow.this.setResult(RESULT_OK, intent);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			    finish();
 				
@@ -210,7 +210,7 @@ public class SentenceScoreShow extends AdvertisingActivity {
 		Intent intent = new Intent();
 		intent.putExtra("pageNum", pageNum);
 		intent.putExtra("initdata",0);
-		SentenceScoreShow.this.setResult(-1, intent);
+		SentenceScoreShow.this.setResult(RESULT_OK, intent);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    finish();
 	
@@ -241,10 +241,10 @@ public class SentenceScoreShow extends AdvertisingActivity {
 							public void run() {
 								changeView(2);
 								if (response == null) {
-									Toast.makeText(SentenceScoreShow.this, "提交失败！", 0).show();
+									Toast.makeText(SentenceScoreShow.this, "提交失败！", Toast.LENGTH_SHORT).show();
 									return;
 								}
-								Toast.makeText(SentenceScoreShow.this, "提交成功！", 0).show();
+								Toast.makeText(SentenceScoreShow.this, "提交成功！", Toast.LENGTH_SHORT).show();
 								Intent intent = new Intent(SentenceScoreShow.this,ScoreShowActivity.class);
 								intent.putExtra("examScore", examScore);
 								intent.putExtra("num", num.length);
@@ -263,7 +263,7 @@ public class SentenceScoreShow extends AdvertisingActivity {
 			}
 			    catch (Exception e) {
 			    changeView(2);
-			    Toast.makeText(SentenceScoreShow.this, "提交失败！", 0).show();
+			    Toast.makeText(SentenceScoreShow.this, "提交失败！", Toast.LENGTH_SHORT).show();
 			}
 	}
 
@@ -287,8 +287,8 @@ public class SentenceScoreShow extends AdvertisingActivity {
 	   public void wrongExamModel(){
 		   Button btn_submit = (Button)findViewById(R.id.btn_submit);
 		   Button btn_back = (Button)findViewById(R.id.btn_back);
-	       btn_submit.setVisibility(4);
-	       btn_back.setVisibility(4);
+	       btn_submit.setVisibility(View.INVISIBLE);
+	       btn_back.setVisibility(View.INVISIBLE);
 	       
 		    defendANR(); //防止程序锁
 		    
@@ -400,15 +400,15 @@ public class SentenceScoreShow extends AdvertisingActivity {
 	//	防止程序锁
 	public void defendANR() {
 		pb = (ProgressBar) findViewById(R.id.ProgressBar);
-		pb.setVisibility(4);
+		pb.setVisibility(View.INVISIBLE);
 	}
 	
 	//切换程序防止锁状态
 	public void changeView(int i) {
 		if (i == 1) {
-			pb.setVisibility(0);
+			pb.setVisibility(View.VISIBLE);
 		} else {
-			pb.setVisibility(4);
+			pb.setVisibility(View.INVISIBLE);
 		}
 	}
 	

@@ -152,7 +152,7 @@ public class SentenceShow extends Activity {
 	public void wrongClick(View v){
 		Intent intent = new Intent();
 		intent.putExtra("status", 0);  //返回状态为错误试卷展示
-		SentenceShow.this.setResult(-1, intent);
+		SentenceShow.this.setResult(RESULT_OK, intent);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    finish();
 	

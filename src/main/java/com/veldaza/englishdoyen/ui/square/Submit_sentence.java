@@ -43,17 +43,17 @@ public class Submit_sentence extends Activity {
 		switch(v.getId()){
 		case R.id.play_submit:  //提交
 			intent.putExtra("status", 1);
-			Submit_sentence.this.setResult(-1, intent);
+			Submit_sentence.this.setResult(RESULT_OK, intent);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		    finish();
 			break;
 		case R.id.play_restart:  //重录
-			Submit_sentence.this.setResult(-1, intent);
+			Submit_sentence.this.setResult(RESULT_OK, intent);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		    finish();
 			break;
 		case R.id.close_dialog:  //关闭
-			Submit_sentence.this.setResult(-1, intent);
+			Submit_sentence.this.setResult(RESULT_OK, intent);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		    finish();
 			break;
@@ -88,7 +88,7 @@ public class Submit_sentence extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-			Submit_sentence.this.setResult(-1, intent);
+			Submit_sentence.this.setResult(RESULT_OK, intent);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		    finish();
 		}
