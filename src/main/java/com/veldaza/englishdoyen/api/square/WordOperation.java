@@ -44,8 +44,7 @@ public class WordOperation {
 		try 
 		{
 			JSONObject json_data = new JSONObject(msg);
-			@SuppressWarnings("unchecked")
-			Iterator<String> keys = (Iterator<String>)json_data.keys();
+			Iterator<String> keys = json_data.keys();
 			 				
 			while(keys.hasNext())
 			{

@@ -112,7 +112,6 @@ public class PersonInfActivity extends Activity implements OnClickListener {
 
 	public void takephotoClick(View v) {
 		Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		int REQUEST_CODE = TAKE_PICTURE;
 		String fileName = "temp.png";
 		imageUri = Uri.fromFile(new File(Environment
 				.getExternalStorageDirectory() + "/YYDR/" + "headPhoto/",
@@ -120,15 +119,14 @@ public class PersonInfActivity extends Activity implements OnClickListener {
 
 		openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		popupWindow.dismiss();
-		startActivityForResult(openCameraIntent, REQUEST_CODE);
+		startActivityForResult(openCameraIntent, TAKE_PICTURE);
 	}
 
 	public void photomapClick(View v) {
 		Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
-		int REQUEST_CODE = CHOOSE_PICTURE;
 		openAlbumIntent.setDataAndType(Media.EXTERNAL_CONTENT_URI, "image/*");
 		popupWindow.dismiss();
-		startActivityForResult(openAlbumIntent, REQUEST_CODE);
+		startActivityForResult(openAlbumIntent, CHOOSE_PICTURE);
 	}
 
 	public void nicknameClick(View v) {

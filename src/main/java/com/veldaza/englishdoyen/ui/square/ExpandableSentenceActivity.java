@@ -184,9 +184,8 @@ public class ExpandableSentenceActivity extends AdvertisingActivity {
 		for (int i = 0; i < fields.length; i++) {
 			if (fields[i].getName().startsWith("dir3_")) {
 				try {
-					resId[j] = new BigInteger(
-							new StringBuilder(String.valueOf(fields[i]
-									.getInt(R.drawable.class))).toString());
+					resId[j] = new BigInteger(String.valueOf(fields[i]
+							.getInt(R.drawable.class)));
 					j++;
 					Log.i("photo_postion", String.valueOf(fields[i]
 							.getInt(R.drawable.class)));
