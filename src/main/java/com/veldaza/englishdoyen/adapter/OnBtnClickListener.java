@@ -3,5 +3,5 @@ package com.veldaza.englishdoyen.adapter;
 import android.view.View;
 
 public interface OnBtnClickListener {
-	public void onClick(View paramView,boolean status);
+	public void onClick(View view,boolean status);
 }

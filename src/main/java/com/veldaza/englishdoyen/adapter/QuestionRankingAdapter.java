@@ -31,7 +31,7 @@ public class QuestionRankingAdapter extends ArrayWapperAdapter<SentenceRankingBe
 		this.context = context;
 	}
 
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewLiveHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewLiveHolder();

@@ -37,8 +37,8 @@ public class SystemNewsAdapter extends ArrayWapperAdapter<EmailBean> {
 					.setPositiveButton("确定",
 							new android.content.DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0,
-										int arg1) {
+								public void onClick(DialogInterface dialog,
+										int which) {
 									EmailBean bean = getItem(id);
 									dbs.setNewsReadable(bean.geteNum());
 									remove(list.get(id));
@@ -60,9 +60,9 @@ public class SystemNewsAdapter extends ArrayWapperAdapter<EmailBean> {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewLiveHolder holder = null;
-		View view = arg1;
+		View view = convertView;
 		if (view == null) {
 			view = inflate(R.layout.systemnews_listview_item, null);
 			holder = new ViewLiveHolder();
@@ -76,10 +76,10 @@ public class SystemNewsAdapter extends ArrayWapperAdapter<EmailBean> {
 			holder = (ViewLiveHolder) view.getTag();
 		}
 
-		EmailBean current = getItem(arg0);
+		EmailBean current = getItem(position);
 		holder.tv_news.setText(current.geteNum() + ". " + current.getContent());
 		holder.tv_data.setText(current.getTime());
-		holder.btn_trash.setOnClickListener(new MyClick(arg0));
+		holder.btn_trash.setOnClickListener(new MyClick(position));
 
 		return view;
 	}

@@ -203,24 +203,24 @@ public class MainTabScreenActivity extends TabActivity implements
   }
 
   public void initView() {
-    TabHost.TabSpec localTabSpec1 = mTabHost
+    TabHost.TabSpec squareTabSpec = mTabHost
         .newTabSpec(TAB_SQUARE)
         .setContent(mExerciseIntent)
         .setIndicator(this.getString(R.string.person),
             this.getResources().getDrawable(R.drawable.ic_launcher));
-    mTabHost.addTab(localTabSpec1);
-    TabHost.TabSpec localTabSpec2 = mTabHost
+    mTabHost.addTab(squareTabSpec);
+    TabHost.TabSpec rankingTabSpec = mTabHost
         .newTabSpec(TAB_RANKING)
         .setContent(mRankingIntent)
         .setIndicator(this.getString(R.string.person),
             this.getResources().getDrawable(R.drawable.ic_launcher));
-    mTabHost.addTab(localTabSpec2);
-    TabHost.TabSpec localTabSpec3 = mTabHost
+    mTabHost.addTab(rankingTabSpec);
+    TabHost.TabSpec personTabSpec = mTabHost
         .newTabSpec(TAB_PERSON)
         .setContent(mManagerIntent)
         .setIndicator(this.getString(R.string.person),
             this.getResources().getDrawable(R.drawable.ic_launcher));
-    mTabHost.addTab(localTabSpec3);
+    mTabHost.addTab(personTabSpec);
     mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
       @Override
       public void onTabChanged(String tabId) {

@@ -385,8 +385,8 @@ public class MainTabRankingActivity extends BaseActivity implements MultiViewGro
 	  return views.size();
 	    }
 	    @Override
-	    public boolean isViewFromObject(View arg0, Object arg1) {
-	  return arg0==arg1;
+	    public boolean isViewFromObject(View view, Object object) {
+	  return view==object;
 	    }
 	    @Override
 	    public void destroyItem(ViewGroup container, int position, Object object) {
@@ -422,16 +422,16 @@ public class MainTabRankingActivity extends BaseActivity implements MultiViewGro
     }
     
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		this.chageStatus(arg0);
+	public void onPageSelected(int position) {
+		this.chageStatus(position);
 		
 	}
 }

@@ -225,7 +225,7 @@ public class WordRankingActivity extends BaseActivity implements MultiViewGroup.
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -137,11 +137,11 @@ public class ScoreMarketActivity extends Activity {
 		}
 		datalist.setAdapter(simpleAdapter);
 		datalist.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
-				intent.putExtra("awardId", num[arg2]);
-				if (Integer.parseInt(availablePoints,10)>=gpoint[arg2]) {
+				intent.putExtra("awardId", num[position]);
+				if (Integer.parseInt(availablePoints,10)>=gpoint[position]) {
 					intent.setClass(ScoreMarketActivity.this,ScoreMarketDialog.class);
 					ScoreMarketActivity.this.startActivity(intent);
 				}else{

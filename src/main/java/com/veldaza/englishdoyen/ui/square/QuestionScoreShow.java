@@ -168,13 +168,13 @@ public class QuestionScoreShow extends AdvertisingActivity{
 		
 		datalist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent= new Intent();
 				intent.setClass(QuestionScoreShow.this, SentenceChineseActivity.class);
 				intent.putExtra("initdata", 1);
-				intent.putExtra("page", arg2);
-				Log.i("id", arg3+"");				
+				intent.putExtra("page", position);
+				Log.i("id", id+"");				
 				setResult(RESULT_OK, intent);					
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				finish();			
@@ -309,8 +309,8 @@ public class QuestionScoreShow extends AdvertisingActivity{
 		datalist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
 				
 				Intent intent=new Intent();
@@ -319,9 +319,9 @@ public class QuestionScoreShow extends AdvertisingActivity{
 				intent.putExtra("xml", xml2);
 				intent.putExtra("initdata", 10);
 				intent.putExtra("path", path);
-				intent.putExtra("pageNum",  arg2);
+				intent.putExtra("pageNum",  position);
 				intent.putExtra("flagNumber", 1);
-				intent.putExtra("echoose", answer[arg2].charAt(0));			
+				intent.putExtra("echoose", answer[position].charAt(0));			
 				startActivity(intent);
 								
 			}

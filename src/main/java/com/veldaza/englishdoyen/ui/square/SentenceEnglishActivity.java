@@ -250,7 +250,7 @@ public class SentenceEnglishActivity extends AdvertisingActivity implements
 				listening.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						if (player == null) {
 							player = new MediaPlayer();

@@ -151,7 +151,7 @@ public class WordAnswerCheckActivity extends AdvertisingActivity{
 
         datalist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 switch (flag)
                 {
@@ -172,7 +172,7 @@ public class WordAnswerCheckActivity extends AdvertisingActivity{
                     default:
                         break;
                 }
-                intent.putExtra("pageNum", arg2);
+                intent.putExtra("pageNum", position);
                 intent.putExtra("initdata",0);
                 WordAnswerCheckActivity.this.setResult(Activity.RESULT_OK,intent);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -309,36 +309,36 @@ public class WordAnswerCheckActivity extends AdvertisingActivity{
         datalist.setAdapter(simpleAdapter);
         datalist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent();
                 switch (flag)
                 {
                     case 1:
                         intent.setClass(WordAnswerCheckActivity.this, WordPlayActivity.class);
                         System.out.println(">>>错题模式"+type);
-                        intent.putExtra("Achoose",answer[arg2].charAt(0));
+                        intent.putExtra("Achoose",answer[position].charAt(0));
                         intent.putExtra("type", 1);
                         intent.putExtra("flagNumber",1);
                         break;
                     case 2:
                         intent.setClass(WordAnswerCheckActivity.this, WordPlayActivity.class);
                         System.out.println(">>>错题模式??"+type);
-                        intent.putExtra("Achoose",answer[arg2].charAt(0));
+                        intent.putExtra("Achoose",answer[position].charAt(0));
                         intent.putExtra("type", 2);
                         intent.putExtra("flagNumber",1);
                         break;
                     case 3:
                         intent.setClass(WordAnswerCheckActivity.this, WordPlayVoiceActivity.class);
                         intent.putExtra("flagNumber",1);
-                        intent.putExtra("Achoose",answer[arg2].charAt(0));
+                        intent.putExtra("Achoose",answer[position].charAt(0));
                         break;
                     case 4:
                         intent.setClass(WordAnswerCheckActivity.this, WordPlayVoiceEnglishActivity.class);
                         intent.putExtra("flagNumber",1);
-                        intent.putExtra("Achoose",answer[arg2]);
+                        intent.putExtra("Achoose",answer[position]);
                         break;
                 }
-                intent.putExtra("pageNum", arg2);
+                intent.putExtra("pageNum", position);
                 intent.putExtra("flag",1);
                 startActivity(intent);
             }
