@@ -207,7 +207,7 @@ public class MainTabRankingActivity extends BaseActivity implements MultiViewGro
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
-				String json=SharedPreferenceUtils.getMyFactionName("achieveJson");
+				String json=SharedPreferenceUtils.getString("achieveJson");
 				loadingLayout.setVisibility(View.GONE);
 				if(!TextUtils.isEmpty(json)){
 					parseAchieve(json);

@@ -40,7 +40,7 @@ public class PersonInfActivity extends Activity implements OnClickListener {
 	private static final int TAKE_PICTURE = 0;
 	private static final int CHOOSE_PICTURE = 1;
 
-	private Bitmap temp1;
+	private Bitmap smallPhoto;
 	private Intent intent;
 	private ImageView iv_image; // 头像
 
@@ -170,13 +170,13 @@ public class PersonInfActivity extends Activity implements OnClickListener {
 				if (takepicture == null) {// 相机没有写出照片
 					break;
 				}
-				temp1 = ImageTools.zoomBitmap(takepicture, 50, 50);
+				smallPhoto = ImageTools.zoomBitmap(takepicture, 50, 50);
 				takepicture.recycle();
 
 				iv_image = (ImageView) findViewById(R.id.headphoto);
-				iv_image.setImageBitmap(temp1);
+				iv_image.setImageBitmap(smallPhoto);
 				saveClick();
-				ImageTools.savePhotoToSDCard(temp1, Environment
+				ImageTools.savePhotoToSDCard(smallPhoto, Environment
 						.getExternalStorageDirectory().getAbsolutePath()
 						+ "/YYDR/" + "headPhoto/", "photo");
 				break;
@@ -187,9 +187,9 @@ public class PersonInfActivity extends Activity implements OnClickListener {
 					Bitmap choosepicture = MediaStore.Images.Media.getBitmap(
 							resolver, originalUri);
 					if (choosepicture != null) {
-						temp1 = ImageTools.zoomBitmap(choosepicture, 50, 50);
+						smallPhoto = ImageTools.zoomBitmap(choosepicture, 50, 50);
 						iv_image = (ImageView) findViewById(R.id.headphoto);
-						iv_image.setImageBitmap(temp1);
+						iv_image.setImageBitmap(smallPhoto);
 						saveClick();
 					}
 				} catch (FileNotFoundException e) {
@@ -206,7 +206,7 @@ public class PersonInfActivity extends Activity implements OnClickListener {
 
 	public void saveClick() {
 		ByteArrayOutputStream smalltemp = new ByteArrayOutputStream();
-		temp1.compress(Bitmap.CompressFormat.PNG, 100, smalltemp);
+		smallPhoto.compress(Bitmap.CompressFormat.PNG, 100, smalltemp);
 		smallStr = Base64.encodeToString(smalltemp.toByteArray(),
 				Base64.DEFAULT);
 		try {
@@ -222,7 +222,7 @@ public class PersonInfActivity extends Activity implements OnClickListener {
 			e.printStackTrace();
 		}
 
-		ImageTools.savePhotoToSDCard(temp1, Environment
+		ImageTools.savePhotoToSDCard(smallPhoto, Environment
 				.getExternalStorageDirectory().getAbsolutePath()
 				+ "/YYDR/" + "headPhoto/", "photo");
 	}

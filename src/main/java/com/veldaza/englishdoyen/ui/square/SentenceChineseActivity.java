@@ -272,15 +272,15 @@ public class SentenceChineseActivity extends AdvertisingActivity {
 		RelativeLayout rlout=(RelativeLayout)this.findViewById(R.id.main_background_pic);
 		rlout.setBackgroundResource(R.drawable.sentence_background_main);
 		// 提交结果，下一个，上一个按钮的初始化
-		ImageButton b = (ImageButton) this.findViewById(R.id.buttonSub);
-		ImageButton c = (ImageButton) this.findViewById(R.id.buttonpre);
-		ImageButton d = (ImageButton) this.findViewById(R.id.buttonnext);
-		b.setAdjustViewBounds(true);
-		c.setAdjustViewBounds(true);
-		d.setAdjustViewBounds(true);
-		b.setImageResource(R.drawable.sentence_button);
-		c.setImageResource(R.drawable.sentence_pre);
-		d.setImageResource(R.drawable.sentence_next);
+		ImageButton btn_sub = (ImageButton) this.findViewById(R.id.buttonSub);
+		ImageButton btn_pre = (ImageButton) this.findViewById(R.id.buttonpre);
+		ImageButton btn_next = (ImageButton) this.findViewById(R.id.buttonnext);
+		btn_sub.setAdjustViewBounds(true);
+		btn_pre.setAdjustViewBounds(true);
+		btn_next.setAdjustViewBounds(true);
+		btn_sub.setImageResource(R.drawable.sentence_button);
+		btn_pre.setImageResource(R.drawable.sentence_pre);
+		btn_next.setImageResource(R.drawable.sentence_next);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
