@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import yydr.YydrServer;
 
-/** J1 and J2: the start, the first run, a remembered login. */
+/** The start, the first run, a remembered login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenActivityTest {
 

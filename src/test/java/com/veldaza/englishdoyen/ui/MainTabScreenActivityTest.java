@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: the main tabs and the bind-e-mail reminder. */
+/** The main tabs and the bind-e-mail reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabScreenActivityTest {
 	private Context app;

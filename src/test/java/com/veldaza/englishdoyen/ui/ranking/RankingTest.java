@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import yydr.YydrServer;
 
-/** J11: the three boards of the ranking tab and the rankings of the three lesson lists. */
+/** The three boards of the ranking tab and the rankings of the three lesson lists. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 

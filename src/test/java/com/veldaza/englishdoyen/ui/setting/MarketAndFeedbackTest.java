@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import yydr.YydrServer;
 
-/** J15 and J16: the points market and the feedback form. */
+/** The points market and the feedback form. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketAndFeedbackTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import yydr.YydrServer;
 
-/** J14: settings. */
+/** Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonSettingActivityTest {
 	private Context app;

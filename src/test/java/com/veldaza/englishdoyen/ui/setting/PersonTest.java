@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import yydr.YydrServer;
 
-/** J12 and J13: the person tab and the personal info. */
+/** The person tab and the personal info. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonTest {
 

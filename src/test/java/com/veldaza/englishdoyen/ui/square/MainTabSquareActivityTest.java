@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import yydr.YydrServer;
 
-/** J6: the square home. */
+/** The square home. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabSquareActivityTest {
 	private Context app;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import yydr.YydrServer;
 
-/** J8 and J9: a sentence lesson and a listening lesson of the question sea, from the square. */
+/** A sentence lesson and a listening lesson of the question sea, from the square. */
 @RunWith(RobolectricTestRunner.class)
 public class SentenceAndQuestionLessonTest {
 	private MainTabSquareActivity square;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import yydr.YydrServer;
 
-/** J10: speaking practice, and the screens that nothing in the app starts. */
+/** Speaking practice, and the screens that nothing in the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakingTest {
 	@Before

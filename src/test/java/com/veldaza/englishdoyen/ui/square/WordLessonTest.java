@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: a word lesson from the catalogue through its four modes, the review and the score. */
+/** A word lesson from the catalogue through its four modes, the review and the score. */
 @RunWith(RobolectricTestRunner.class)
 public class WordLessonTest {
 	private WordFunctionChooseActivity modes;

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: finding a password. */
+/** Finding a password. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordActivityTest {
 	private FindPasswordActivity find;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import yydr.YydrServer;
 
-/** J2 and J3: logging in, a new account. */
+/** Logging in, a new account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private LoginActivity login;
