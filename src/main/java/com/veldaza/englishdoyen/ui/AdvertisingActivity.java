@@ -6,6 +6,8 @@ import android.view.View;
 import com.veldaza.englishdoyen.R;
 import com.veldaza.englishdoyen.api.tool.ImageTools;
 
+import java.util.Timer;
+
 /**
  * <p>
  * Title:AdvertisingActivity.java
@@ -15,6 +17,17 @@ import com.veldaza.englishdoyen.api.tool.ImageTools;
  * </p>
  */
 public class AdvertisingActivity extends Activity {
+  /** 广告轮播的计时器，由各页面创建 */
+  protected Timer mTimer;
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (mTimer != null) {
+      mTimer.cancel();// 停止广告轮播的计时器
+    }
+  }
+
   /**
    * @Title: closeAdvertisingClick
    * @Description: 关闭广告页事件

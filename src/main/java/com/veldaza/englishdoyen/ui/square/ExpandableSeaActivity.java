@@ -75,7 +75,6 @@ public class ExpandableSeaActivity extends AdvertisingActivity {
 	private ProgressBar pb;
 	private ProgressBar pub;
 	int st;
-	private Timer mTimer;
 	private TimerTask mTimerTask;
 	private int viewCount = 1;
 	private ViewFlipper advertising;
@@ -204,12 +203,6 @@ public class ExpandableSeaActivity extends AdvertisingActivity {
 		getEnglishDate();
 		ViewFlipperTouch();
 		mTimer.schedule(mTimerTask, 3000, 5 * 1000);// 每隔5s执行一次
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mTimer.cancel();// 停止广告轮播的计时器
 	}
 
 	public void ViewFlipperTouch() {

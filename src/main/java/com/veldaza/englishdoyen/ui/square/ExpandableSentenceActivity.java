@@ -73,7 +73,6 @@ public class ExpandableSentenceActivity extends AdvertisingActivity {
 	private int viewCount = 1;
 	private ViewFlipper advertising;
 	private ViewFlipper viewFlipper;
-	private Timer mTimer;
 	private TimerTask mTimerTask;
 
 	private static final int DO_UPDATE = 0;
@@ -508,12 +507,6 @@ public class ExpandableSentenceActivity extends AdvertisingActivity {
 		ViewFlipperTouch();
 
 		mTimer.schedule(mTimerTask, 3000, 5000);
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mTimer.cancel();// 停止广告轮播的计时器
 	}
 
 	private float touchDownX;

@@ -148,12 +148,6 @@ public class ExpandableWordActivity extends AdvertisingActivity {
 
 	}
 
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mTimer.cancel();// 停止广告轮播的计时器
-	}
-
 	protected void onResume() {
 		super.onResume();
 
@@ -533,7 +527,6 @@ public class ExpandableWordActivity extends AdvertisingActivity {
 	}
 
 	private ImageView iv;
-	private Timer mTimer;
 	private TimerTask mTimerTask;
 	private static final int DO_UPDATE = 0;
 	private static final String TAG = "ExpandableWordActivity";

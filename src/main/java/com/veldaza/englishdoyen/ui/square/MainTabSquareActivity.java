@@ -55,7 +55,6 @@ public class MainTabSquareActivity extends AdvertisingActivity implements View.O
 	private RelativeLayout m_inf;
 	private SettingOperation setting;
 	private DBService dbs;
-	private Timer mTimer;
 	private TimerTask mTimerTask;
 	private ListView newsListView;
 	private SystemNewsAdapter systemNewsAdapter;
@@ -465,7 +464,6 @@ public class MainTabSquareActivity extends AdvertisingActivity implements View.O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mTimer.cancel();
 	}
 
 	private void getAboutMainShow(String userId) {

@@ -47,7 +47,6 @@ public class QuestionListeningActivity extends AdvertisingActivity {
     private int flags;
     private String[] answers;
     private String[] rightAnswers;
-    private Timer mTimer;
     private DBService mDBService;
     private int flagNumber;
     private TimerTask mTimerTask;
@@ -99,12 +98,6 @@ public class QuestionListeningActivity extends AdvertisingActivity {
         ViewFlipperTouch();
 
         mTimer.schedule(mTimerTask, 3000, 5000);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mTimer.cancel();// 停止广告轮播的计时器
     }
 
 

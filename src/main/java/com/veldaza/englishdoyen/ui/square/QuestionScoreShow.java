@@ -35,7 +35,6 @@ import java.util.TimerTask;
 public class QuestionScoreShow extends AdvertisingActivity{
 	
 	
-	private Timer mTimer;
 	private TimerTask mTimerTask;
 	private static final int DO_UPDATE = 0;
 	private ViewFlipper advertising;
@@ -180,12 +179,6 @@ public class QuestionScoreShow extends AdvertisingActivity{
 				finish();			
 			}
 		});
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mTimer.cancel();// 停止广告轮播的计时器
 	}
 	public void   getIntentData(){
 		Intent intent=getIntent();

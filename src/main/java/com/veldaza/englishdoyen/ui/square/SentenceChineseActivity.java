@@ -33,7 +33,6 @@ public class SentenceChineseActivity extends AdvertisingActivity {
 	SentenceChineseActivity context = SentenceChineseActivity.this;
 	private float touchDownX;
 	private float touchUpX;
-	private Timer mTimer;
 	boolean  onclickflag;
 	private TimerTask mTimerTask;
 	private DBService mDBService;
@@ -89,13 +88,6 @@ public class SentenceChineseActivity extends AdvertisingActivity {
 				ViewFlipperTouch();
 				mTimer.schedule(mTimerTask, 3000, 5000);
 	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mTimer.cancel();// 停止广告轮播的计时器
-	}
-
 	public void getintDate() {
 		mTimer = new Timer(true);
 		mTimerTask = new TimerTask() {

@@ -59,7 +59,6 @@ public class SentenceScoreShow extends AdvertisingActivity {
 	
     private ViewFlipper advertising;
 	private float touchDownX,touchDownY,touchUpX; //触摸位置
-	private Timer mTimer;   //计时器
 	private TimerTask mTimerTask ;
 	private static final int DO_UPDATE = 0;
 	public void getintDate(){
@@ -176,12 +175,6 @@ public class SentenceScoreShow extends AdvertisingActivity {
 				
 			}
 		});  //点击题目返回对应题目
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mTimer.cancel();// 停止广告轮播的计时器
 	}
 	
 

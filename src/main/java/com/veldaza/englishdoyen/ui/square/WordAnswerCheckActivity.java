@@ -43,7 +43,6 @@ public class WordAnswerCheckActivity extends AdvertisingActivity{
     private int pageNum;
     private int type;
     //广告计时器
-    private Timer mTimer;
     private TimerTask mTimerTask;
     private static final int DO_UPDATE = 0;
     private static final int CHANGEVIEW1 = 6;
@@ -180,12 +179,6 @@ public class WordAnswerCheckActivity extends AdvertisingActivity{
 
             }
         });
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mTimer.cancel();// 停止广告轮播的计时器
     }
 
     public void backClick(View v){

@@ -32,7 +32,6 @@ import java.util.TimerTask;
 
 public class WordPlayActivity extends AdvertisingActivity {
 	private int flag,flagNumber;
-	private Timer mTimer;    
 	private TimerTask mTimerTask;
 	private static final int DO_UPDATE = 0; 
 
@@ -106,12 +105,6 @@ public class WordPlayActivity extends AdvertisingActivity {
 		//触摸广告条
 		ViewFlipperTouch();
 		mTimer.schedule(mTimerTask, 3000, 5000);
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mTimer.cancel();// 停止广告轮播的计时器
 	}
 	
 	//广告

@@ -41,7 +41,6 @@ public class WordPlayVoiceActivity extends AdvertisingActivity  {
 	private float touchDownX;
 	private float touchDownY;
 	private float touchUpX;
-	private Timer mTimer;    
 	private TimerTask mTimerTask;
 	private static final int DO_UPDATE = 0;
 	private Chronometer time;
@@ -101,12 +100,6 @@ public class WordPlayVoiceActivity extends AdvertisingActivity  {
 		//触摸广告条
 		ViewFlipperTouch();
 		mTimer.schedule(mTimerTask, 3000, 5000);
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mTimer.cancel();// 停止广告轮播的计时器
 	}
 	
 	//广告

@@ -51,7 +51,6 @@ public class WordPlayVoiceEnglishActivity extends AdvertisingActivity {
 	private float touchUpX;// 滑动后的位置
 
 	// 自定义滚动线程
-	private Timer mTimer;
 	private TimerTask mTimerTask;
 	private ViewFlipper viewFlipper;
 
@@ -150,12 +149,6 @@ public class WordPlayVoiceEnglishActivity extends AdvertisingActivity {
 		ViewFlipperTouch();
 		mTimer.schedule(mTimerTask, 3000, 5000);// 设置更新时间
 
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		mTimer.cancel();// 停止广告轮播的计时器
 	}
 
 	public void prevClick(View v) {
