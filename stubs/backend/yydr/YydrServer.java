@@ -118,7 +118,7 @@ public class YydrServer {
 			return Files.exists(page) ? Files.readAllBytes(page) : null;
 		}
 		if (name.startsWith("pictures/")) {
-			return Files.readAllBytes(SEED.resolve("blank.png"));
+			return Files.readAllBytes(SEED.resolve("picture.png"));
 		}
 		if (name.startsWith("apk/")) {
 			return ("EnglishDoyen " + apkVersion + " (placeholder package)").getBytes(StandardCharsets.UTF_8);

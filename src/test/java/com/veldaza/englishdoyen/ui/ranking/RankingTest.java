@@ -113,7 +113,7 @@ public class RankingTest {
 	@Test
 	public void offlineTheBoardsShowTheirLastAnswer() throws Exception {
 		YydrServer.store.users.get("10002").settings.put("headPhoto",
-				Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/backend/seed/blank.png"))));
+				Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("stubs/backend/seed/picture.png"))));
 		page(boards(), 2);
 		YydrServer.stop();
 		try {
